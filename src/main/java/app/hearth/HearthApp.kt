@@ -1,0 +1,20 @@
+/*
+ * Installs CrashLogHandler, giving it the previous default handler, before building AppContainer,
+ * so failures during container construction already reach it.
+ */
+package app.hearth
+
+import android.app.Application
+
+class HearthApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        val ctx = applicationContext
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(CrashLogHandler(previous, ctx))
+        container = AppContainer(this)
+    }
+
+    lateinit var container: AppContainer
+
+}

@@ -1,0 +1,55 @@
+/*
+ * Supplies MainActivity's Compose content, with one class serving as two lambdas chosen by
+ * classId. Case 0 wraps everything in HearthTheme and passes it a remembered lambda of case 1.
+ * Case 1 renders HearthRoot with the HearthApp application object.
+ */
+package app.hearth;
+
+import android.app.Application;
+
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.internal.Expect_jvmKt;
+
+import app.hearth.ui.HearthRootKt;
+import app.hearth.ui.theme.ThemeKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class MainActivity$$ExternalSyntheticLambda0 implements Function2 {
+    public final byte classId;
+    public final MainActivity activity;
+
+    public MainActivity$$ExternalSyntheticLambda0(MainActivity mainActivity, byte b) {
+        this.classId = b;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        byte b = this.classId;
+        Unit unit = Unit.INSTANCE;
+        MainActivity mainActivity = this.activity;
+        GapComposer composer = (GapComposer) obj;
+        int intValue = ((Integer) obj2).intValue();
+        switch (b) {
+            case 0:
+                // The second argument is false only when the two low flag bits are exactly 2.
+                // shouldExecute combines it with bit 0 to decide whether to run or skip the group.
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    ThemeKt.HearthTheme(null, Expect_jvmKt.rememberComposableLambda(-2146455250, new MainActivity$$ExternalSyntheticLambda0(mainActivity, (byte) 1), composer), composer, 48, 1);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            default:
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    Application application = mainActivity.getApplication();
+                    HearthRootKt.HearthRoot((HearthApp) application, composer, 8);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Immutable value for one household: id, name, invite code and a member map, with equals, hashCode
+ * and toString each built from the same four fields.
+ */
+package app.hearth.data.model;
+
+import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+
+import java.util.LinkedHashMap;
+
+public final class Household {
+    public final String id;
+    public final String name;
+    public final String inviteCode;
+    /**
+     * Raw map of members; equality uses map equality, so two households with the same entries in a
+     * different insertion order still compare equal.
+     */
+    public final LinkedHashMap members;
+
+    public Household(String id, String name, String inviteCode, LinkedHashMap members) {
+        this.id = id;
+        this.name = name;
+        this.inviteCode = inviteCode;
+        this.members = members;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof Household) {
+                Household household = (Household) obj;
+                // All four fields are dereferenced, so none may be null or equals throws
+                // NullPointerException.
+                if (this.id.equals(household.id) && this.name.equals(household.name) && this.inviteCode.equals(household.inviteCode) && this.members.equals(household.members)) {
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.members.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(this.id.hashCode() * 31, 31, this.name), 31, this.inviteCode);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_4("Household(id=", this.id, ", name=", this.name, ", inviteCode=");
+        builder.append(this.inviteCode);
+        builder.append(", members=");
+        builder.append(this.members);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Holds one cat sprite's animatable horizontal position along with its Compose-observed pose,
+ * facing, speech bubble and hearts flags. goTo sets facing, pose and bubble, then animates x at a
+ * constant speed.
+ */
+package app.hearth.ui.cats
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import kotlin.math.abs
+
+/** A cat's live sprite state. [goTo] glides to a position and sets its pose. */
+class CatState(homeX: Float, pose: Pose) {
+    var busy = false
+    val x = Animatable(homeX)
+    var pose by mutableStateOf(pose)
+    var facingLeft by mutableStateOf(false)
+    var bubble by mutableStateOf<String?>(null)
+    var hearts by mutableStateOf(false)
+
+    // speed is in units per second; the walk takes at least 250 ms.
+    suspend fun goTo(doorX: Float, pose: Pose, speed: Float) {
+        // Facing is decided from the position before the move starts.
+        facingLeft = doorX < x.value
+        this.pose = pose
+        bubble = null
+        // For example, moving from 100 to 400 at speed 600 takes 300 / 600 × 1000 = 500 ms, while
+        // a 50-unit move computes to 83 ms and is raised to 250.
+        val ms = (abs(doorX - x.value) / speed * 1000).toInt().coerceAtLeast(250)
+        x.animateTo(doorX, tween(ms, easing = LinearEasing))
+    }
+
+}

@@ -1,0 +1,55 @@
+/*
+ * Exposes the game report as a StateFlow and provides a wear action that writes through the
+ * container's game source and then announces the change with say.
+ */
+package app.hearth.ui.cats
+
+import androidx.lifecycle.viewModelScope
+
+import app.hearth.AppContainer
+import app.hearth.data.ShopItem
+import app.hearth.ui.common.HearthViewModel
+import app.hearth.ui.common.Session
+
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/**
+ * State and actions for the cats screen. Data access is delegated to [AppContainer].
+ */
+class CatsViewModel(
+    val c: AppContainer,
+    session: Session,
+) : HearthViewModel() {
+
+    /**
+     * The cat game report, collected only while the screen is subscribed.
+     * Null until the first value arrives.
+     */
+    val game = c.game.game()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
+
+    /** Puts the shop item on the given cat (or takes it off), announcing it when put on. */
+    fun wear(cat: String, on: Boolean, s: ShopItem) {
+        // Runs in viewModelScope, so clearing the view model cancels it. The announcement waits
+        // until the wear call returns.
+        viewModelScope.launch {
+            // Taking an item off sends an empty id with the item's kind.
+            c.game.wear(cat, if (on) s.id else "", s.kind)
+            // Any cat value other than "haku" is named Milo.
+            val who = if (cat == "haku") "Haku" else "Milo"
+            if (on) {
+                // Only putting an item on is announced. An outfit named "Red Scarf" on "haku"
+                // gives "Haku is wearing the red scarf", and any other kind gives the generic
+                // message.
+                val message = if (s.kind == "outfit") {
+                    "$who is wearing the ${s.name.lowercase()}"
+                } else {
+                    "$who has a new favourite"
+                }
+                say(message)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Gives ViewModels one shared slot for a user-visible message plus an optional Undo action.
+ * Subclasses post text through say, and launchSafely runs coroutine work whose failures land in
+ * that same slot instead of crashing.
+ */
+package app.hearth.ui.common
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Base class for app ViewModels with a transient message channel and a common "catch, surface,
+ * never crash" wrapper. `say(msg)` clears any pending Undo (a new message replaces the old one).
+ */
+abstract class HearthViewModel : ViewModel() {
+    /**
+     * Holds only the latest message: a StateFlow keeps a single value, so a second say before
+     * collection overwrites the first, and setting an equal string emits nothing new.
+     */
+    private val _message = MutableStateFlow<String?>(null)
+    val message: StateFlow<String?> = _message.asStateFlow()
+
+    /** Optional one-shot action the current message can offer (e.g. Undo). Replaced by every [say]. */
+    var undo: (() -> Unit)? = null
+
+    protected fun say(msg: String) {
+        undo = null
+        _message.value = msg
+    }
+
+    /** Run [block] on the viewModelScope, converting any failure into a user-visible message. */
+    protected fun launchSafely(block: suspend () -> Unit) = viewModelScope.launch {
+        // A throwable with a null message falls back to the generic text.
+        runCatching { block() }.onFailure { say(it.message ?: "Something went wrong") }
+    }
+}

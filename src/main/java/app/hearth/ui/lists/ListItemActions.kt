@@ -1,0 +1,23 @@
+/*
+ * A two-string callback, taking a name and then a quantity, that first runs onDismiss and then
+ * launches an OfflineShopping call with the item and both strings through the view model.
+ */
+package app.hearth.ui.lists
+
+import app.hearth.data.OfflineShopping
+import app.hearth.data.model.ListItem
+
+class ListItemActions(
+    private val onDismiss: () -> Unit,
+    private val model: ListDetailViewModel,
+    private val item: ListItem,
+) : (String, String) -> Unit {
+    override fun invoke(p1: String, p2: String) {
+        // Dismissal comes before the launch, so the caller's UI closes before the background work
+        // starts.
+        onDismiss()
+        val name = p1
+        val quantity = p2
+        model.launchSafely { OfflineShopping.add(model, item, name, quantity) }
+    }
+}

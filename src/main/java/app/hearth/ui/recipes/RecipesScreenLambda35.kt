@@ -1,0 +1,23 @@
+/*
+ * Cancel callback that resets the shared state before calling onCancel. Id 0 sets the state to
+ * null; any other id sets it to false.
+ */
+package app.hearth.ui.recipes
+
+import androidx.compose.runtime.MutableState
+
+class RecipesScreenLambda35(val onCancel: Function0<Unit>, val backfillKeepAwake: MutableState<Any?>, val id: Byte) : Function0<Unit> {
+    override fun invoke(): Unit {
+        return when (id) {
+            0.toByte() -> {
+                backfillKeepAwake.value = null
+                onCancel.invoke()
+            }
+
+            else -> {
+                backfillKeepAwake.value = false
+                onCancel.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Turns a household's recipes into a filtered list sorted by title, driven by a text query and a
+ * set of selected tags. The shared all flow feeds tags, results and hasRecipes. Query and
+ * selectedTags are written by the UI and recombined with all on every change. Each derived flow
+ * runs only while it is collected.
+ */
+package app.hearth.ui.recipes
+
+import androidx.lifecycle.viewModelScope
+import app.hearth.AppContainer
+import app.hearth.ui.common.HearthViewModel
+import app.hearth.ui.common.Session
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+class RecipesViewModel(private val c: AppContainer, session: Session) : HearthViewModel() {
+    private val h = session.householdId
+
+    /**
+     * Starts as null so readers can tell not-yet-loaded from an empty household; results and
+     * hasRecipes pass that null through.
+     */
+    private val all = c.recipes.recipes(h)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val query = MutableStateFlow("")
+
+    val selectedTags = MutableStateFlow(emptySet<String>())
+
+    /**
+     * Holds distinct, sorted, normalized tags, so " #Quick  Dinner " becomes "quick dinner";
+     * toggleTag should receive these forms, since results compares selectedTags against the same
+     * normalization.
+     */
+    val tags = all.map { list ->
+        list.orEmpty().flatMap { recipe ->
+            recipe.tags.map { tag -> tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#") }
+        }.distinct().sorted()
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    val results = combine(all, query, selectedTags) { list, q, tags ->
+        list?.let {
+            // Splitting a query with leading spaces yields an empty first word, so blank words are
+            // dropped; an empty list lets every recipe through.
+            val terms = q.lowercase().split(Regex("\\s+")).filter { word -> word.isNotBlank() }
+            it.filter { recipe ->
+                // Tags are compared trimmed, lower-cased, with single spaces and without a leading '#'
+                val recipeTags = recipe.tags.map { tag ->
+                    tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#")
+                }.toSet()
+                // A recipe must carry every selected tag and contain each term as a substring of
+                // one field; the newline separators stop a term from matching across two fields.
+                recipeTags.containsAll(tags) &&
+                    (
+                        terms.isEmpty() ||
+                            buildString {
+                                append(recipe.title.lowercase()).append('\n')
+                                append(recipe.description.lowercase()).append('\n')
+                                recipeTags.forEach { tag -> append(tag).append('\n') }
+                                recipe.ingredients.forEach { ingredient ->
+                                    append(ingredient.name.lowercase()).append('\n')
+                                }
+                            }.let { recipeText ->
+                                terms.all { term -> recipeText.contains(term.removePrefix("#")) }
+                            }
+                        )
+            }.sortedBy {
+                it.title.lowercase()
+            }
+        }
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    val hasRecipes = all.map { it.orEmpty().isNotEmpty() }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    fun toggleTag(tag: String) {
+        selectedTags.value = selectedTags.value.let { if (tag in it) it - tag else it + tag }
+    }
+
+    val importing = MutableStateFlow(false)
+    val importError = MutableStateFlow<String?>(null)
+
+    /**
+     * Lists the names of pantry items not yet checked.
+     */
+    val atHome = c.pantry.pantry(h).map { list -> list.filter { !it.checked }.map { it.name } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    val ideas = MutableStateFlow<List<RecipeIdea>?>(null)
+}
