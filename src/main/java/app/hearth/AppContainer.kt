@@ -21,6 +21,8 @@ import app.hearth.data.RecipeRepository
 import app.hearth.data.SessionPrefs
 import app.hearth.data.ShoppingRepository
 import app.hearth.data.WebViewCookies
+import app.hearth.data.model.Ingredient
+import app.hearth.data.model.ListItem
 import app.hearth.data.remote.PocketBase
 import app.hearth.data.remote.QuickConnect
 import app.hearth.recognition.RecipeScanner
@@ -46,7 +48,7 @@ class AppContainer(app: HearthApp) {
         PocketBase(
             prefs,
             client,
-            { },
+            { message, e -> Log.w("Hearth", message, e) },
             { QuickConnect(it, BrowserQuickConnect(app)::resolve) }
         )
     }
@@ -71,19 +73,22 @@ class AppContainer(app: HearthApp) {
             override val isSignedIn get() = pb.isSignedIn && pb.householdId != null
             override val householdId get() = pb.householdId ?: ""
             override val userId get() = pb.userId
-            override suspend fun fetchRemote(householdId: String): List<Item> =
+            override suspend fun fetchRemote(householdId: String): List<ListItem> =
                 shopping.fetchActiveItems(householdId)
             override suspend fun setChecked(itemId: String, checked: Boolean, userId: String?) {
-                shopping.setChecked(itemId, checked, userId)
+                shopping.setChecked(itemId, checked)
             }
+            override suspend fun add(listId: String, name: String, quantity: String) =
+                shopping.addIngredients(listId, listOf(Ingredient(quantity, name)), null)
+            override suspend fun delete(itemId: String) = pb.delete("items", itemId)
         },
         appScope = CoroutineScope(SupervisorJob() + kotlinx.coroutines.Dispatchers.IO),
-        onWidgetData = { householdId ->
+        onWidgetData = { listId ->
             // Only refresh the widget when it shows the list that changed
             val widgetList = app.getSharedPreferences("widget", 0).getString("list", null)
-            if (widgetList == householdId) {
+            if (widgetList == listId) {
                 // updateAll suspends, so it is launched on the widget's scope; if the stored list
-                // differs from the changed household, no widget work is done.
+                // differs from the changed list, no widget work is done.
                 ShoppingWidget.scope.launch { ShoppingWidget().updateAll(app) }
             }
         },
@@ -102,11 +107,16 @@ class AppContainer(app: HearthApp) {
     val appScope: CoroutineScope =
         CoroutineScope(SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate)
 
+    init {
+        // Whenever the server answers again, the changes queued meanwhile are sent.
+        appScope.launch { pb.online.collect { if (it) offline.flush() } }
+    }
+
     /** Pending navigation route requests. */
     val openRoute = kotlinx.coroutines.flow.MutableStateFlow<String?>(null)
 
     /** Draft recipe staged until the user opens the editor to review it. */
-    val scanDraft = kotlinx.coroutines.flow.MutableStateFlow<ScanDraft?>(null)
+    val scanDraft = kotlinx.coroutines.flow.MutableStateFlow<RecipeScanner.Result?>(null)
 
     /** Runs [block] in [appScope]; failures are logged rather than propagated. */
     fun runDetached(block: suspend () -> Unit) {

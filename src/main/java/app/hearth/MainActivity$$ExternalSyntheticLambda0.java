@@ -7,8 +7,8 @@ package app.hearth;
 
 import android.app.Application;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.hearth.ui.HearthRootKt;
 import app.hearth.ui.theme.ThemeKt;
@@ -30,20 +30,20 @@ public final class MainActivity$$ExternalSyntheticLambda0 implements Function2 {
         byte b = this.classId;
         Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
-        GapComposer composer = (GapComposer) obj;
+        Composer composer = (Composer) obj;
         int intValue = ((Integer) obj2).intValue();
         switch (b) {
             case 0:
-                // The second argument is false only when the two low flag bits are exactly 2.
+                // The first argument is false only when the two low flag bits are exactly 2.
                 // shouldExecute combines it with bit 0 to decide whether to run or skip the group.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    ThemeKt.HearthTheme(null, Expect_jvmKt.rememberComposableLambda(-2146455250, new MainActivity$$ExternalSyntheticLambda0(mainActivity, (byte) 1), composer), composer, 48, 1);
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    ThemeKt.HearthTheme(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-2146455250, true, new MainActivity$$ExternalSyntheticLambda0(mainActivity, (byte) 1), composer, 6), composer, 48, 1);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return unit;
             default:
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     Application application = mainActivity.getApplication();
                     HearthRootKt.HearthRoot((HearthApp) application, composer, 8);
                 } else {

@@ -6,15 +6,10 @@ package app.hearth;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.google.android.gms.tasks.OnCanceledListener;
 
-public final class MainActivity$$ExternalSyntheticLambda1 implements ActivityResultCallback, OnCanceledListener {
+public final class MainActivity$$ExternalSyntheticLambda1 implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
         ((Boolean) obj).getClass();
-    }
-
-    @Override
-    public final void onCanceled() {
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 /** Auth: account creation / sign-in against the Hearth server. */
-class AuthRepository(private val pb: PocketBase) {
+class AuthRepository(val pb: PocketBase) {
     val user = pb.user
     val online = pb.online
 
@@ -22,7 +22,7 @@ class AuthRepository(private val pb: PocketBase) {
      * does the scanning ("Claude" when the server leaves it blank), read from the config endpoint.
      */
     suspend fun serverConfig(): ServerConfig {
-        val o = pb.send("GET", "api/hearth/config").jsonObject
+        val o = pb.send("GET", "api/hearth/config")!!.jsonObject
         // A flag is true only when its value's content is exactly "true"; a missing field or any
         // other value gives false.
         return ServerConfig(
@@ -38,10 +38,17 @@ class AuthRepository(private val pb: PocketBase) {
         pb.signIn(identity, password)
     }
 
-    suspend fun register(server: String, email: String, password: String, passwordConfirm: String) {
+    suspend fun register(server: String, name: String, email: String, password: String) {
         pb.setServer(server)
-        pb.register(email, password, passwordConfirm)
+        pb.register(name, email, password)
     }
+
+    /** Renews a saved session at start; an unreachable server leaves it as it was. */
+    suspend fun restore() {
+        runCatching { pb.refreshAuth() }
+    }
+
+    fun signOut() = pb.signOut()
 
     suspend fun rename(id: String, name: String) {
         // The name is trimmed before saving, so " Ann " is stored as "Ann".

@@ -21,7 +21,7 @@ data class Game(
     val tv: Boolean = false,
     /** Household points total. */
     val totalPoints: Int = 0,
-    val paws: Paws = Paws(),
+    @Serializable(with = `Paws$$serializer`::class) val paws: Paws = Paws(),
     /** The shop catalog. */
     val shop: List<ShopItem> = emptyList(),
     /** Worn items keyed by slot; null when absent. */

@@ -13,6 +13,6 @@ data class Hint(
     val text: String,
     val meals: List<String> = emptyList(),
     val tips: List<String> = emptyList(),
-    val alternatives: List<String> = emptyList(),
+    val alternatives: List<Alternative> = emptyList(),
     val instead: String? = null,
 )

@@ -25,10 +25,10 @@ class HouseholdRepository(private val pb: PocketBase) {
             val users = pb.list("users", "household = ${PocketBase.quote(householdId)}", "name")
             // Members are keyed by user id, and a blank name falls back to the email.
             Household(
-                id = h.str("id"),
-                name = h.str("name"),
-                inviteCode = h.str("invite_code"),
-                members = users.associate { it.str("id") to it.str("name").ifBlank { it.str("email") } },
+                h.str("id"),
+                h.str("name"),
+                h.str("invite_code"),
+                LinkedHashMap(users.associate { it.str("id") to it.str("name").ifBlank { it.str("email") } }),
             )
         }
 

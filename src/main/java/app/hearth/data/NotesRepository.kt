@@ -5,9 +5,11 @@
  */
 package app.hearth.data
 
+import app.hearth.data.model.Note
 import app.hearth.data.remote.PocketBase
 import app.hearth.data.remote.str
 import app.hearth.data.remote.toNote
+import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -59,4 +61,9 @@ class NotesRepository(private val pb: PocketBase) {
     suspend fun notesForHousehold(household: String): List<Note> =
         pb.list("notes", "household = ${PocketBase.quote(household)}", sort = "-pinned,-updated")
             .map { it.toNote() }
+
+    /** [notesForHousehold], reloaded whenever a note changes. */
+    fun notes(household: String): Flow<List<Note>> = pb.observe("notes") { notesForHousehold(household) }
+
+    suspend fun delete(id: String) = pb.delete("notes", id)
 }

@@ -2,17 +2,13 @@
  * Thin suspend extensions pass view model requests on to the data layer. The main path is
  * removeListItems. For each item it either drops that item's still-queued offline add or hands a
  * Delete op to the offline queue. It then sets an undo that re-adds the items and posts a message.
+ * The plan view model's extensions that were here are in OfflineShoppingPlan.kt.
  */
 package app.hearth.data
 
-import androidx.lifecycle.viewModelScope
 import app.hearth.data.model.ListItem
-import app.hearth.data.model.Recipe
 import app.hearth.ui.auth.AuthViewModel
 import app.hearth.ui.lists.ListDetailViewModel
-import app.hearth.ui.plan.PlanViewModel
-import app.hearth.ui.plan.dayName
-import kotlinx.coroutines.launch
 
 internal suspend fun OfflineShopping.addToList(
     listId: String,
@@ -26,8 +22,8 @@ internal suspend fun AuthViewModel.addSignedIn(listId: String, name: String, qua
     auth.signIn(listId, name, quantity)
 }
 
-internal suspend fun ListDetailViewModel.updateListItem(item: ListItem, listId: String, name: String) {
-    c.shopping.updateItem(item.id, listId, name)
+internal suspend fun ListDetailViewModel.updateListItem(item: ListItem, name: String, quantity: String) {
+    c.shopping.updateItem(item.id, name, quantity)
 }
 
 internal suspend fun removeListItems(items: List<ListItem>, model: ListDetailViewModel) {
@@ -50,19 +46,7 @@ internal suspend fun removeListItems(items: List<ListItem>, model: ListDetailVie
     }
     // For example, one item gives "Removed Milk", and three give "Cleared 3 items".
     val message = if (items.size == 1) "Removed ${items[0].name}" else "Cleared ${items.size} items"
-    // Undo joins only the names, one per line, and feeds them to addPastedLines, so any quantity
-    // is whatever the parser reads back out of each name.
-    model.undo = { model.viewModelScope.launch { addPastedLines(items.joinToString("\n") { it.name }, model) } }
+    // Undo creates the items again as they were, quantity and tick included.
+    model.undo = { model.launchSafely { items.forEach { model.c.shopping.restore(model.listId, it) } } }
     model._message.value = message
-}
-
-internal suspend fun PlanViewModel.suggestRecipe(listId: String?, recipe: Recipe?, title: String) {
-    c.plan.suggest(s.householdId, s.uid, listId, recipe?.title ?: title, recipe?.id)
-}
-
-internal suspend fun PlanViewModel.swapRecipe(day: Alternative, date: String?, title: String) {
-    // A title is passed only when date is null.
-    val result = c.plan.swap(day.recipe, date, if (date == null) title else null)
-    // The earned text is appended after a period only when it is non-empty.
-    say("${day.title} is on for ${dayName(title)}" + if (result.earned.isNotEmpty()) ". ${result.earned}" else "")
 }

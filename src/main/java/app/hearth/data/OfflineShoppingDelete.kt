@@ -1,16 +1,15 @@
 /*
  * Extensions here delete an item on the server, turn pasted text into list adds through the
- * offline queue, and load use-up recipe ideas.
+ * offline queue; loading use-up recipe ideas is in OfflineShoppingRecipes.kt.
  */
 package app.hearth.data
 
 import app.hearth.data.model.ListItem
 import app.hearth.domain.IngredientParser
 import app.hearth.ui.lists.ListDetailViewModel
-import app.hearth.ui.recipes.RecipesViewModel
 
 internal suspend fun OfflineShopping.deleteItem(listId: String, item: ListItem) {
-    send.shopping.pb.delete("items", item.id)
+    send.delete(item.id)
 }
 
 internal suspend fun addPastedLines(text: String, model: ListDetailViewModel) {
@@ -22,8 +21,4 @@ internal suspend fun addPastedLines(text: String, model: ListDetailViewModel) {
             model.c.offline.add(model.listId, ingredient.name, ingredient.quantity)
         }
     }
-}
-
-internal suspend fun RecipesViewModel.useUpRecipes(favouriteIds: ArrayList<String>) {
-    ideas.value = c.recipes.useUp(favouriteIds)
 }

@@ -4,7 +4,11 @@
  */
 package app.hearth.data
 
+import app.hearth.data.model.PantryItem
 import app.hearth.data.remote.PocketBase
+import app.hearth.data.remote.bool
+import app.hearth.data.remote.str
+import app.hearth.data.remote.time
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -13,13 +17,19 @@ class PantryRepository(val pb: PocketBase) {
     /**
      * Each observed page is filtered here to the records whose household equals id.
      */
-    fun pantry(id: String) = pb.observe("pantry") { page -> page.filter { it.str("household") == id } }
+    fun pantry(id: String) = pb.observe("pantry") {
+        pb.list("pantry").filter { it.str("household") == id }.map {
+            PantryItem(it.str("id"), it.str("name"), it.bool("out_of_stock"), it.str("flagged_by").ifBlank { null }, it.time("flagged_at").takeIf { t -> t > 0 })
+        }
+    }
 
     suspend fun addStaple(name: String) { pb.hearth("pantry/staple", buildJsonObject { put("name", name.trim()) }) }
 
     suspend fun flagRanOut(name: String) { pb.hearth("pantry/flag", buildJsonObject { put("name", name.trim()) }) }
 
     suspend fun markBoughtByName(name: String) { pb.hearth("pantry/bought", buildJsonObject { put("name", name.trim()) }) }
+
+    suspend fun delete(id: String) = pb.delete("pantry", id)
 
     suspend fun markRestocked(id: String) {
         pb.update("pantry", id, buildJsonObject {

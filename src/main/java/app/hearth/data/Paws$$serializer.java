@@ -16,9 +16,9 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
-public final class Paws$$serializer implements GeneratedSerializer {
+public final class Paws$$serializer implements GeneratedSerializer<Paws> {
     public static final Paws$$serializer INSTANCE;
     private static final SerialDescriptor descriptor;
 
@@ -44,7 +44,7 @@ public final class Paws$$serializer implements GeneratedSerializer {
     }
 
     @Override
-    public final Object deserialize(Decoder decoder) {
+    public final Paws deserialize(Decoder decoder) {
         SerialDescriptor serialDescriptor = descriptor;
         CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
         int balance = 0;
@@ -89,7 +89,7 @@ public final class Paws$$serializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(StreamingJsonEncoder streamingJsonEncoder, Object obj) {
+    public final void serialize(Encoder streamingJsonEncoder, Paws obj) {
         Paws paws = (Paws) obj;
         // getClass() only forces a null check on the value.
         paws.getClass();
@@ -97,17 +97,17 @@ public final class Paws$$serializer implements GeneratedSerializer {
         CompositeEncoder beginStructure = streamingJsonEncoder.beginStructure(serialDescriptor);
         // A zero field is left out unless the encoder encodes defaults. So new Paws() writes an
         // empty object, which reads back equal to itself.
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || paws.balance != 0) {
-            ((StreamingJsonEncoder) beginStructure).encodeIntElement(0, paws.balance, serialDescriptor);
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || paws.balance != 0) {
+            beginStructure.encodeIntElement(serialDescriptor, 0, paws.balance);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || paws.earned != 0) {
-            ((StreamingJsonEncoder) beginStructure).encodeIntElement(1, paws.earned, serialDescriptor);
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 1) || paws.earned != 0) {
+            beginStructure.encodeIntElement(serialDescriptor, 1, paws.earned);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || paws.spent != 0) {
-            ((StreamingJsonEncoder) beginStructure).encodeIntElement(2, paws.spent, serialDescriptor);
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 2) || paws.spent != 0) {
+            beginStructure.encodeIntElement(serialDescriptor, 2, paws.spent);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || paws.week != 0) {
-            ((StreamingJsonEncoder) beginStructure).encodeIntElement(3, paws.week, serialDescriptor);
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 3) || paws.week != 0) {
+            beginStructure.encodeIntElement(serialDescriptor, 3, paws.week);
         }
         beginStructure.endStructure(serialDescriptor);
     }

@@ -6,7 +6,7 @@
  */
 package app.hearth.data;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+import java.util.Objects;
 
 public final class Paws {
     public static final Paws$Companion Companion = new Paws$Companion();
@@ -72,12 +72,12 @@ public final class Paws {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.week) + ObjectListKt$$ExternalSyntheticOutline0.m(this.spent, ObjectListKt$$ExternalSyntheticOutline0.m(this.earned, Integer.hashCode(this.balance) * 31, 31), 31);
+        return Objects.hash(this.balance, this.earned, this.spent, this.week);
     }
 
     @Override
     public final String toString() {
-        return ObjectListKt$$ExternalSyntheticOutline0.m_3("Paws(balance=", this.balance, ", earned=", this.earned, ", spent=")
+        return new StringBuilder("Paws(balance=").append(this.balance).append(", earned=").append(this.earned).append(", spent=")
                 .append(this.spent).append(", week=").append(this.week).append(")").toString();
     }
 }

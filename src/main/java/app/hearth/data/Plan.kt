@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 data class Plan(
     val from: String,
     val days: List<PlanDay> = emptyList(),
-    val summary: PlanSummary = PlanSummary(),
-    val hints: List<String> = emptyList(),
+    @Serializable(with = `PlanSummary$$serializer`::class) val summary: PlanSummary = PlanSummary(),
+    val hints: List<Hint> = emptyList(),
     val ideas: List<String> = emptyList(),
-    val goals: WeekGoals = WeekGoals(),
+    @Serializable(with = `WeekGoals$$serializer`::class) val goals: WeekGoals = WeekGoals(),
 )

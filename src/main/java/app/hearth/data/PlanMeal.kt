@@ -16,6 +16,6 @@ data class PlanMeal(
   val note: String? = null,
   val addedBy: String = "",
   val picked: Boolean = false,
-  val votes: List<Vote> = emptyList(),
+  val votes: List<String> = emptyList(),
   val health: Health? = null,
 )

@@ -8,7 +8,10 @@ package app.hearth.data
 
 import app.hearth.data.remote.PocketBase
 import app.hearth.data.remote.str
+import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
+import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -18,7 +21,7 @@ import kotlinx.serialization.json.put
 class PlanRepository(val pb: PocketBase) {
 
     /** Loads the meal plan starting at [from]; null when the server returns nothing. */
-    fun plan(from: LocalDate): suspend () -> Plan? = {
+    fun plan(from: LocalDate): Flow<Plan?> = pb.observe("meals", "meal_votes", "recipes") {
         val resp = pb.send("GET", "api/hearth/plan", query = mapOf("from" to from.toString()))
         resp?.let { pb.json.decodeFromJsonElement<Plan>(it) }
     }
@@ -34,6 +37,14 @@ class PlanRepository(val pb: PocketBase) {
         )
         // A null response gives a default PickResult, so callers always get a value.
         return resp?.let { pb.json.decodeFromJsonElement<PickResult>(it) } ?: PickResult()
+    }
+
+    /** The health of each recipe planned this week, by recipe id, live. */
+    fun recipeHealth(): Flow<Map<String, Health>> = pb.observe("meals", "recipes") {
+        val from = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+        val days = (pb.send("GET", "api/hearth/plan", query = mapOf("from" to from.toString())) as? JsonObject)?.get("days")
+        days?.let { pb.json.decodeFromJsonElement<List<PlanDay>>(it) }.orEmpty().flatMap { it.meals }
+            .mapNotNull { meal -> meal.health?.let { h -> meal.recipe?.to(h) } }.toMap()
     }
 
     /** Sets a recipe's health level; an empty level leaves the rating to Hearth again. */

@@ -6,8 +6,8 @@ package app.hearth.data;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class PlanRepositoryKt {
-    public static final Map LEVEL_NAMES = MapsKt__MapsKt.mapOf(new Pair("everyday", "Everyday"), new Pair("sometimes", "Now and then"), new Pair("treat", "Treat"));
+    public static final Map LEVEL_NAMES = MapsKt.mapOf(new Pair("everyday", "Everyday"), new Pair("sometimes", "Now and then"), new Pair("treat", "Treat"));
 }

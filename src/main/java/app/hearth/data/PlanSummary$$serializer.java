@@ -17,9 +17,9 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
-public final class PlanSummary$$serializer implements GeneratedSerializer {
+public final class PlanSummary$$serializer implements GeneratedSerializer<PlanSummary> {
     /**
      * Every call shares this descriptor. It is built once in the static block, after INSTANCE
      * exists, because the descriptor keeps a reference to the serializer.
@@ -41,7 +41,7 @@ public final class PlanSummary$$serializer implements GeneratedSerializer {
         return descriptor;
     }
 
-    public Object deserialize(Decoder decoder) {
+    public PlanSummary deserialize(Decoder decoder) {
         int planned = 0;
         // This is the presence mask passed to the PlanSummary constructor; bit n is set once
         // element n has been read.
@@ -111,37 +111,37 @@ public final class PlanSummary$$serializer implements GeneratedSerializer {
         return new PlanSummary(seen1, planned, everyday, sometimes, treat, redMeat, fish, legumes, unrated);
     }
 
-    public void serialize(StreamingJsonEncoder encoder, Object o) {
+    public void serialize(Encoder encoder, PlanSummary o) {
         PlanSummary value = (PlanSummary) o;
         SerialDescriptor serialDesc = descriptor;
         CompositeEncoder output = encoder.beginStructure(serialDesc);
         // Fields holding the default 0 are skipped unless the encoder asks for defaults.
-        if (output.shouldEncodeElementDefault(serialDesc) || value.planned != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(0, value.planned, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || value.planned != 0) {
+            output.encodeIntElement(serialDesc, 0, value.planned);
         }
-        if (output.shouldEncodeElementDefault(serialDesc) || value.everyday != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(1, value.everyday, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || value.everyday != 0) {
+            output.encodeIntElement(serialDesc, 1, value.everyday);
         }
-        if (output.shouldEncodeElementDefault(serialDesc) || value.sometimes != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(2, value.sometimes, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || value.sometimes != 0) {
+            output.encodeIntElement(serialDesc, 2, value.sometimes);
         }
         // Example: a summary whose only non-zero field is treat = 2 writes just element 3 when
         // defaults are not requested. Reading it back restores the zeros through the mask
         // constructor, so the round trip yields an equal summary.
-        if (output.shouldEncodeElementDefault(serialDesc) || value.treat != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(3, value.treat, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || value.treat != 0) {
+            output.encodeIntElement(serialDesc, 3, value.treat);
         }
-        if (output.shouldEncodeElementDefault(serialDesc) || value.redMeat != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(4, value.redMeat, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 4) || value.redMeat != 0) {
+            output.encodeIntElement(serialDesc, 4, value.redMeat);
         }
-        if (output.shouldEncodeElementDefault(serialDesc) || value.fish != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(5, value.fish, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 5) || value.fish != 0) {
+            output.encodeIntElement(serialDesc, 5, value.fish);
         }
-        if (output.shouldEncodeElementDefault(serialDesc) || value.legumes != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(6, value.legumes, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 6) || value.legumes != 0) {
+            output.encodeIntElement(serialDesc, 6, value.legumes);
         }
-        if (output.shouldEncodeElementDefault(serialDesc) || value.unrated != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(7, value.unrated, serialDesc);
+        if (output.shouldEncodeElementDefault(serialDesc, 7) || value.unrated != 0) {
+            output.encodeIntElement(serialDesc, 7, value.unrated);
         }
         // Closes the structure opened above; every encodeIntElement call must come between the
         // two.

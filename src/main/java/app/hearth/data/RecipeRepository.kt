@@ -29,7 +29,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class RecipeRepository(private val pb: PocketBase) {
+class RecipeRepository(val pb: PocketBase) {
 
     /**
      * Hands pb.observe a loader that lists this household's recipes sorted by title, quoting the
@@ -40,6 +40,10 @@ class RecipeRepository(private val pb: PocketBase) {
             pb.list("recipes", "household = ${PocketBase.quote(household)}", "title")
                 .map { it.toRecipe() }
         }
+
+    /** One recipe of the household, live; null when it is gone or belongs elsewhere. */
+    fun recipe(household: String, id: String): Flow<Recipe?> =
+        pb.observe("recipes") { pb.getOne("recipes", id)?.takeIf { it.str("household") == household }?.toRecipe() }
 
     /** Recipes that use up the given ingredients, with what each uses and what is still missing. */
     suspend fun useUp(have: List<String>): List<UseUp> = ((pb.send(
@@ -85,7 +89,7 @@ class RecipeRepository(private val pb: PocketBase) {
                 tags = (body["tags"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }
                     ?: emptyList(),
             ),
-            note = "From $source. Check it, then save.",
+            notice = "From $source. Check it, then save.",
             photo = photo?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() },
         )
     }
@@ -149,8 +153,8 @@ class RecipeRepository(private val pb: PocketBase) {
         tags = strings("tags"),
         source = str("source"),
         createdBy = str("created_by"),
-        created = time("created"),
-        updated = time("updated"),
+        createdAt = time("created"),
+        updatedAt = time("updated"),
         photoUrl = str("photo").takeIf { it.isNotBlank() }?.let { name -> pb.fileUrl(this, name) },
     )
 

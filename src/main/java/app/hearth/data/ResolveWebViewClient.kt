@@ -10,7 +10,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import app.hearth.ui.seen
 
 import kotlin.jvm.internal.Ref
 

@@ -8,6 +8,7 @@
  */
 package app.hearth.data
 
+import app.hearth.data.model.Ingredient
 import app.hearth.data.model.ListItem
 import app.hearth.data.model.ShoppingList
 import app.hearth.data.remote.PocketBase
@@ -25,7 +26,7 @@ import kotlinx.serialization.json.put
 
 class ShoppingRepository(private val pb: PocketBase) {
 
-    suspend fun addIngredients(listId: String, ingredients: List<String>, recipeTitle: String?) {
+    suspend fun addIngredients(listId: String, ingredients: List<Ingredient>, recipeTitle: String?) {
         // Ingredients go to the server in a single request, and the recipe title is left out of
         // the body entirely when it is null.
         pb.hearth("lists/$listId/add", buildJsonObject {
@@ -66,7 +67,17 @@ class ShoppingRepository(private val pb: PocketBase) {
             "items",
             filter = "list = ${PocketBase.quote(listId)}",
             sort = "created",
-        ).map {
+        ).map { it.toListItem() }
+    }
+
+    /** The items still to buy on every list of the household. */
+    suspend fun fetchActiveItems(householdId: String): List<ListItem> =
+        pb.list("lists", filter = "household = ${PocketBase.quote(householdId)}").flatMap { list ->
+            pb.list("items", filter = "list = ${PocketBase.quote(list.str("id"))}", sort = "created")
+                .map { it.toListItem() }.filterNot { it.checked }
+        }
+
+    private fun JsonObject.toListItem() = let {
             ListItem(
                 it.str("id"),
                 it.str("name"),
@@ -78,7 +89,6 @@ class ShoppingRepository(private val pb: PocketBase) {
                 it.str("aisle"),
             )
         }
-    }
 
     /** Frequently added item names for the list. */
     suspend fun frequent(listId: String): List<String> {
@@ -112,6 +122,9 @@ class ShoppingRepository(private val pb: PocketBase) {
             shared?.let { put("shared", it) }
         })
     }
+
+    /** Deletes the list; the server deletes its items with it. */
+    suspend fun deleteList(listId: String) = pb.delete("lists", listId)
 
     suspend fun updateItem(itemId: String, name: String, quantity: String) {
         pb.update("items", itemId, buildJsonObject {

@@ -19,9 +19,9 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.internal.StreamingJsonEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
-public final class WeekGoals$$serializer implements GeneratedSerializer {
+public final class WeekGoals$$serializer implements GeneratedSerializer<WeekGoals> {
     /**
      * Single shared instance, built with the descriptor in the static block and returned by
      * WeekGoals$Companion.
@@ -71,7 +71,7 @@ public final class WeekGoals$$serializer implements GeneratedSerializer {
         };
     }
 
-    public Object deserialize(final Decoder decoder) {
+    public WeekGoals deserialize(final Decoder decoder) {
         boolean beans;
         boolean fish;
         boolean balanced;
@@ -173,51 +173,51 @@ public final class WeekGoals$$serializer implements GeneratedSerializer {
         return descriptor;
     }
 
-    public void serialize(final StreamingJsonEncoder encoder, final Object o) {
+    public void serialize(final Encoder encoder, final WeekGoals o) {
         WeekGoals v = (WeekGoals) o;
         int treats = v.treats;
         int picked = v.picked;
         SerialDescriptor descriptor = WeekGoals$$serializer.descriptor;
         CompositeEncoder output = encoder.beginStructure(descriptor);
         // Elements still at their default value are skipped unless defaults are encoded.
-        boolean encodeDefaults = output.shouldEncodeElementDefault(descriptor);
+        boolean encodeDefaults = output.shouldEncodeElementDefault(descriptor, 0);
         // Each check compares against the same default the WeekGoals constructors use. For
         // example, with defaults off, picked 4 is written, while picked 0 is left out and reads
         // back as 0 through its cleared mask bit.
         if (encodeDefaults || picked != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(0, picked, descriptor);
+            output.encodeIntElement(descriptor, 0, picked);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || treats != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(1, treats, descriptor);
+        if (output.shouldEncodeElementDefault(descriptor, 1) || treats != 0) {
+            output.encodeIntElement(descriptor, 1, treats);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.everyday != 0) {
-            ((StreamingJsonEncoder) output).encodeIntElement(2, v.everyday, descriptor);
+        if (output.shouldEncodeElementDefault(descriptor, 2) || v.everyday != 0) {
+            output.encodeIntElement(descriptor, 2, v.everyday);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.balanced) {
-            ((StreamingJsonEncoder) output).encodeBooleanElement(descriptor, 3, v.balanced);
+        if (output.shouldEncodeElementDefault(descriptor, 3) || v.balanced) {
+            output.encodeBooleanElement(descriptor, 3, v.balanced);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.fish) {
-            ((StreamingJsonEncoder) output).encodeBooleanElement(descriptor, 4, v.fish);
+        if (output.shouldEncodeElementDefault(descriptor, 4) || v.fish) {
+            output.encodeBooleanElement(descriptor, 4, v.fish);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.beans) {
-            ((StreamingJsonEncoder) output).encodeBooleanElement(descriptor, 5, v.beans);
+        if (output.shouldEncodeElementDefault(descriptor, 5) || v.beans) {
+            output.encodeBooleanElement(descriptor, 5, v.beans);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.fishBeans) {
-            ((StreamingJsonEncoder) output).encodeBooleanElement(descriptor, 6, v.fishBeans);
+        if (output.shouldEncodeElementDefault(descriptor, 6) || v.fishBeans) {
+            output.encodeBooleanElement(descriptor, 6, v.fishBeans);
         }
         // The paw checks compare with 15, 5, 5 and 3 rather than zero, so a swapPaws of 0 is
         // written while a swapPaws of 5 is left out.
-        if (output.shouldEncodeElementDefault(descriptor) || v.balancedPaws != 15) {
-            ((StreamingJsonEncoder) output).encodeIntElement(7, v.balancedPaws, descriptor);
+        if (output.shouldEncodeElementDefault(descriptor, 7) || v.balancedPaws != 15) {
+            output.encodeIntElement(descriptor, 7, v.balancedPaws);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.fishBeansPaws != 5) {
-            ((StreamingJsonEncoder) output).encodeIntElement(8, v.fishBeansPaws, descriptor);
+        if (output.shouldEncodeElementDefault(descriptor, 8) || v.fishBeansPaws != 5) {
+            output.encodeIntElement(descriptor, 8, v.fishBeansPaws);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.swapPaws != 5) {
-            ((StreamingJsonEncoder) output).encodeIntElement(9, v.swapPaws, descriptor);
+        if (output.shouldEncodeElementDefault(descriptor, 9) || v.swapPaws != 5) {
+            output.encodeIntElement(descriptor, 9, v.swapPaws);
         }
-        if (output.shouldEncodeElementDefault(descriptor) || v.everydayPaws != 3) {
-            ((StreamingJsonEncoder) output).encodeIntElement(10, v.everydayPaws, descriptor);
+        if (output.shouldEncodeElementDefault(descriptor, 10) || v.everydayPaws != 3) {
+            output.encodeIntElement(descriptor, 10, v.everydayPaws);
         }
         // Closes the structure opened above, after the elements were written in index order from 0
         // to 10.

@@ -9,33 +9,33 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 
 public abstract class AutoTagger {
-    public static final LinkedHashMap titleRules;
-    public static final LinkedHashMap ingredientRules;
-    public static final List meat;
+    public static final LinkedHashMap<String, List<String>> titleRules;
+    public static final LinkedHashMap<String, List<String>> ingredientRules;
+    public static final List<String> meat;
     public static final Regex minutes;
     public static final Regex hours;
 
     static {
         // Keywords are lower-case; "smoothie" sits under drink while "smoothie bowl" sits under
         // breakfast, so a title containing the latter holds keywords of both tags.
-        Pair[] titlePairs = {new Pair("dessert", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"cake", "cookie", "brownie", "muffin", "pie", "tart", "pudding", "dessert", "ice cream", "crumble", "cheesecake", "mousse", "biscuit", "cupcake", "tiramisu"})), new Pair("breakfast", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"pancake", "porridge", "granola", "omelette", "omelet", "waffle", "breakfast", "french toast", "smoothie bowl", "overnight oats"})), new Pair("soup", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"soup", "broth", "chowder", "bisque", "gazpacho", "ramen"})), new Pair("stew", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"stew", "casserole", "chili", "chilli", "goulash", "tagine"})), new Pair("salad", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"salad", "slaw"})), new Pair("pasta", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"pasta", "spaghetti", "penne", "linguine", "lasagne", "lasagna", "fusilli", "tagliatelle", "rigatoni", "macaroni", "gnocchi", "ravioli"})), new Pair("curry", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"curry", "masala", "korma", "dal", "dhal"})), new Pair("bread", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"bread", "loaf", "focaccia", "bun", "rolls", "brioche", "sourdough"})), new Pair("drink", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"smoothie", "cocktail", "lemonade", "latte", "punch"}))};
+        Pair[] titlePairs = {new Pair("dessert", CollectionsKt.listOf((Object[]) new String[]{"cake", "cookie", "brownie", "muffin", "pie", "tart", "pudding", "dessert", "ice cream", "crumble", "cheesecake", "mousse", "biscuit", "cupcake", "tiramisu"})), new Pair("breakfast", CollectionsKt.listOf((Object[]) new String[]{"pancake", "porridge", "granola", "omelette", "omelet", "waffle", "breakfast", "french toast", "smoothie bowl", "overnight oats"})), new Pair("soup", CollectionsKt.listOf((Object[]) new String[]{"soup", "broth", "chowder", "bisque", "gazpacho", "ramen"})), new Pair("stew", CollectionsKt.listOf((Object[]) new String[]{"stew", "casserole", "chili", "chilli", "goulash", "tagine"})), new Pair("salad", CollectionsKt.listOf((Object[]) new String[]{"salad", "slaw"})), new Pair("pasta", CollectionsKt.listOf((Object[]) new String[]{"pasta", "spaghetti", "penne", "linguine", "lasagne", "lasagna", "fusilli", "tagliatelle", "rigatoni", "macaroni", "gnocchi", "ravioli"})), new Pair("curry", CollectionsKt.listOf((Object[]) new String[]{"curry", "masala", "korma", "dal", "dhal"})), new Pair("bread", CollectionsKt.listOf((Object[]) new String[]{"bread", "loaf", "focaccia", "bun", "rolls", "brioche", "sourdough"})), new Pair("drink", CollectionsKt.listOf((Object[]) new String[]{"smoothie", "cocktail", "lemonade", "latte", "punch"}))};
         // LinkedHashMap keeps the declared order, dessert first and drink last, for anyone
         // iterating the tags; mapCapacity(9) sizes it for the nine pairs.
-        LinkedHashMap titleMap = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(9));
-        MapsKt__MapsKt.putAll(titleMap, titlePairs);
+        LinkedHashMap titleMap = new LinkedHashMap(MapsKt.mapCapacity(9));
+        MapsKt.putAll(titleMap, titlePairs);
         titleRules = titleMap;
-        Pair[] pairArr = {new Pair("chicken", CollectionsKt__CollectionsKt.listOf("chicken")), new Pair("beef", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"beef", "steak", "brisket"})), new Pair("pork", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"pork", "bacon", "ham", "pancetta", "chorizo", "prosciutto"})), new Pair("lamb", CollectionsKt__CollectionsKt.listOf("lamb")), new Pair("fish", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"salmon", "tuna", "cod", "haddock", "trout", "mackerel", "sea bass", "fish"})), new Pair("seafood", CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"shrimp", "prawn", "mussel", "clam", "squid", "scallop", "crab", "lobster"}))};
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(6));
-        MapsKt__MapsKt.putAll(linkedHashMap, pairArr);
+        Pair[] pairArr = {new Pair("chicken", CollectionsKt.listOf("chicken")), new Pair("beef", CollectionsKt.listOf((Object[]) new String[]{"beef", "steak", "brisket"})), new Pair("pork", CollectionsKt.listOf((Object[]) new String[]{"pork", "bacon", "ham", "pancetta", "chorizo", "prosciutto"})), new Pair("lamb", CollectionsKt.listOf("lamb")), new Pair("fish", CollectionsKt.listOf((Object[]) new String[]{"salmon", "tuna", "cod", "haddock", "trout", "mackerel", "sea bass", "fish"})), new Pair("seafood", CollectionsKt.listOf((Object[]) new String[]{"shrimp", "prawn", "mussel", "clam", "squid", "scallop", "crab", "lobster"}))};
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(6));
+        MapsKt.putAll(linkedHashMap, pairArr);
         ingredientRules = linkedHashMap;
         // Some entries are stems, such as "anchov", which is a prefix of both anchovy and
         // anchovies.
-        meat = CollectionsKt__CollectionsKt.listOf((Object[]) new String[]{"chicken", "beef", "steak", "pork", "bacon", "ham", "pancetta", "chorizo", "prosciutto", "salami", "sausage", "lamb", "mince", "turkey", "duck", "veal", "venison", "salmon", "tuna", "cod", "haddock", "trout", "mackerel", "fish", "anchov", "shrimp", "prawn", "mussel", "clam", "squid", "scallop", "crab", "lobster", "gelatin", "gelatine", "lard", "stock cube", "chicken stock", "beef stock"});
+        meat = CollectionsKt.listOf(new String[]{"chicken", "beef", "steak", "pork", "bacon", "ham", "pancetta", "chorizo", "prosciutto", "salami", "sausage", "lamb", "mince", "turkey", "duck", "veal", "venison", "salmon", "tuna", "cod", "haddock", "trout", "mackerel", "fish", "anchov", "shrimp", "prawn", "mussel", "clam", "squid", "scallop", "crab", "lobster", "gelatin", "gelatine", "lard", "stock cube", "chicken stock", "beef stock"});
         // No leading \b, so "10min" and "a10 mins" both match; the trailing \b rejects "5 minced",
         // and for "25 minutes" group 1 is "25" after the regex backtracks from "min" to "minutes".
         minutes = new Regex("(\\d+)\\s*(min|minute|minutes|mins)\\b");

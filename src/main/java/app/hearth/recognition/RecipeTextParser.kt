@@ -25,25 +25,27 @@ object RecipeTextParser {
      */
     val ingredientsHeader = Regex(
         "^(ingredients?|zutaten|ingrédients|ingredienti|ingredientes|you will need|what you need)\\b.{0,20}\$",
+        RegexOption.IGNORE_CASE,
     )
     val stepsHeader = Regex(
         "^(method|directions?|instructions?|preparation|steps|zubereitung|préparation|procedure|preparazione|preparación|how to make( it)?)\\b.{0,20}\$",
+        RegexOption.IGNORE_CASE,
     )
     /**
      * Group 2 keeps the count and anything after it, so "serves: 4-6 people" yields "4-6 people";
      * the range may use a hyphen or an en dash.
      */
-    val servingsLine = Regex("^(serves|servings|makes|yield|portions?|for)\\s*:?\\s*(\\d+(\\s*[-–]\\s*\\d+)?.*)$")
+    val servingsLine = Regex("^(serves|servings|makes|yield|portions?|for)\\s*:?\\s*(\\d+(\\s*[-–]\\s*\\d+)?.*)$", RegexOption.IGNORE_CASE)
     /**
      * Accepts an optional "step" word, a number, an optional '.', ')' or ':' and at least one
      * space, as in "2) stir" or "step 3 stir".
      */
-    val stepStart = Regex("^(step\\s*)?\\d+[.):]?\\s+")
+    val stepStart = Regex("^(step\\s*)?\\d+[.):]?\\s+", RegexOption.IGNORE_CASE)
 
     fun parse(text: List<String>): RecognizedRecipe {
         val lines = text.map { it.trim() }.filter { it.isNotEmpty() }
-        // Empty input returns found = false with every other field left at its default.
-        if (lines.isEmpty()) return RecognizedRecipe(found = false)
+        // Empty input returns isRecipe = false with every other field left at its default.
+        if (lines.isEmpty()) return RecognizedRecipe(isRecipe = false)
 
         // Pull the yield line ("Serves 4", "Makes 12") out of the stream before anything else.
         var servings = ""
@@ -189,12 +191,12 @@ object RecipeTextParser {
         // notes are joined with spaces and cut to 500 characters, and distinct keeps the first
         // occurrence of each tag in order.
         return RecognizedRecipe(
-            found = ingredients.isNotEmpty() || directions.isNotEmpty(),
+            isRecipe = ingredients.isNotEmpty() || directions.isNotEmpty(),
             title = title,
-            notes = notes.joinToString(" ").take(500),
+            description = notes.joinToString(" ").take(500),
             servings = servings,
             ingredients = ingredients.map { RecognizedIngredient(quantity = it.quantity, name = it.name) },
-            directions = directions,
+            steps = directions,
             tags = tags.distinct(),
         )
     }

@@ -38,7 +38,7 @@ data class RecognizedRecipe(
 
     companion object {
         // Skips undeclared keys and accepts relaxed JSON syntax.
-        private val json = Json {
+        val json = Json {
             ignoreUnknownKeys = true
             isLenient = true
         }

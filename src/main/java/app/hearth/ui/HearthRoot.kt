@@ -1,10 +1,9 @@
 /*
  * Top-level Compose UI: HearthRoot reads session state, connectivity and the user's theme from one
- * SessionViewModel and cross-fades between sign-in, the household picker, a spinner during
- * claiming, and MainScaffold. MainScaffold builds a navigation graph per household, with four
- * bottom-bar tabs plus full-screen routes that hide the bar. Every destination receives the same
- * householdId from the Session, and route arguments are read back as strings, with empty as the
- * fallback. LastCrash shows a crash trace stored in the app's files directory and deletes that
+ * SessionViewModel and cross-fades between sign-in, the household picker and MainScaffold.
+ * MainScaffold builds a navigation graph per household, with five bottom-bar tabs plus
+ * full-screen routes that hide the bar. Every destination reads the same Session from
+ * LocalSession, and route arguments are read back as strings, with empty as the fallback. LastCrash shows a crash trace stored in the app's files directory and deletes that
  * file once the user dismisses the dialog. OfflineBanner sits above all content whenever
  * connectivity is lost.
  */
@@ -22,9 +21,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CalendarToday
-import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.MenuBook
+import androidx.compose.material.icons.filled.StickyNote2
 import androidx.compose.material.icons.filled.Pets
-import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -36,6 +36,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,7 +58,10 @@ import androidx.navigation.compose.rememberNavController
 
 import app.hearth.HearthApp
 import app.hearth.ui.auth.AuthScreen
-import app.hearth.ui.cats.PetsScreen
+import app.hearth.ui.cats.Pets
+import app.hearth.ui.common.LocalSession
+import app.hearth.ui.common.hearthViewModel
+import app.hearth.ui.household.HouseholdPickerScreen
 import app.hearth.ui.common.Session
 import app.hearth.ui.theme.HearthTheme
 
@@ -76,18 +81,14 @@ fun HearthRoot(app: HearthApp) {
     // Render with the signed-in user's theme; null (signed out) = the cozy default.
     val user by vm.user.collectAsStateWithLifecycle()
     HearthTheme(user?.theme) {
-      // Toasts are collected here, outside the animated switch, so they keep rendering while the
-      // state changes between sign-in, picker and main screens. They also pick up the user's
-      // theme.
-      val vmToasts = hearthViewModel<ToastsViewModel> { ToastsViewModel(it) }
-      val toasts by vmToasts.toasts.collectAsStateWithLifecycle()
-      ToastsHost(toasts)
+      // Shown once, over whichever screen the session is on.
+      LastCrash()
       Column(Modifier.fillMaxSize().statusBarsPadding()) {
         // The banner is the first child of the Column, so it pushes content down instead of
         // overlapping it. It appears in every session state, including signed out.
         if (!online) OfflineBanner()
         // Each state change cross-fades over 220 ms in both directions. The `when` must cover
-        // every SessionState case; ClaimingScene is matched as a singleton, the others by type.
+        // every SessionState case.
         androidx.compose.animation.AnimatedContent(
             targetState = state,
             transitionSpec = {
@@ -98,14 +99,10 @@ fun HearthRoot(app: HearthApp) {
             modifier = Modifier.fillMaxSize(),
         ) { s ->
             when (s) {
-                is SessionState.SignedOut -> AuthScreen(vm.auth)
-                is SessionState.NeedsHousehold -> HouseholdPickerScreen(vm.household)
-                is SessionState.Ready -> MainScaffold(session = s.session, pushReady = s.pushReady, online = online)
-                // Mid auto-claim after sign-in: don't flash the picker.
-                SessionState.ClaimingScene -> Box(
-                    modifier = Modifier.fillMaxSize(),
-                    contentAlignment = Alignment.Center,
-                ) { CircularProgressIndicator() }
+                is SessionState.SignedOut -> AuthScreen()
+                is SessionState.NeedsHousehold -> HouseholdPickerScreen(vm.household, s.displayName)
+                // The room strip of pets shows unless the user hid the pets.
+                is SessionState.Ready -> MainScaffold(session = s.session, pushReady = user?.hidePets == false, online = online)
             }
         }
       }
@@ -186,11 +183,12 @@ fun OfflineBanner() {
  * The declaration order sets the bar order. A new entry needs a matching composable route below,
  * or tapping it has no destination.
  */
-private enum class Tab(val route: String, val label: String, val icon: ImageVector) {
-    Home("home", "Home", Icons.Filled.Home),
-    Cats("cats", "Sanctuary", Icons.Filled.Pets),
-    Tools("tools", "Activities", Icons.Filled.CalendarToday),
-    Settings("settings", "Settings", Icons.Filled.Settings),
+internal enum class Tab(val route: String, val label: String, val icon: ImageVector) {
+    Lists("lists", "Lists", Icons.AutoMirrored.Filled.List),
+    Recipes("recipes", "Recipes", Icons.Filled.MenuBook),
+    Plan("plan", "Plan", Icons.Filled.CalendarToday),
+    Notes("notes", "Notes", Icons.Filled.StickyNote2),
+    Cats("cats", "Cats", Icons.Filled.Pets),
 }
 
 /**
@@ -209,7 +207,7 @@ fun MainScaffold(session: Session, pushReady: Boolean, online: Boolean) {
     // set.
     val activeToys = game?.toys?.filter { it.unlocked }?.map { it.id }?.toSet() ?: emptySet()
     // Keying on householdId creates a fresh nav controller when the household changes, so the old
-    // back stack is dropped and navigation restarts at Home.
+    // back stack is dropped and navigation restarts at Lists.
     val nav = androidx.compose.runtime.key(session.householdId) { rememberNavController() }
     // Updates on every navigation, including back.
     val backStackEntry by nav.currentBackStackEntryFlow.collectAsState(initial = null)
@@ -232,8 +230,8 @@ fun MainScaffold(session: Session, pushReady: Boolean, online: Boolean) {
                         onClick = {
                             nav.navigate(tab.route) {
                                 // Saving state when popping to the start, then restoring it, gives
-                                // each tab its own stack. For example, Home then deep-clean, tap
-                                // Sanctuary, tap Home again: you return to deep-clean.
+                                // each tab its own stack. For example, Lists then a list, tap
+                                // Cats, tap Lists again: you return to that list.
                                 // launchSingleTop stops a repeat tap from stacking a second copy
                                 // of the tab.
                                 popUpTo(nav.graph.startDestinationId) { saveState = true }
@@ -248,115 +246,27 @@ fun MainScaffold(session: Session, pushReady: Boolean, online: Boolean) {
             }
         },
     ) { padding ->
-        Box(modifier = Modifier.padding(padding).fillMaxSize()) {
-        // Home is the start destination, so it is the popUpTo target for the tab switches above.
-        NavHost(navController = nav, startDestination = Tab.Home.route) {
-            composable(Tab.Home.route) {
-                // onOpenPaw pops to the start without saveState, so anything opened above Home is
-                // discarded rather than kept for later restore.
-                HomeScreen(
-                    householdId = session.householdId,
-                    onOpenPaw = {
-                        nav.navigate(Tab.Cats.route) { popUpTo(nav.graph.startDestinationId); launchSingleTop = true }
-                    },
-                    onOpenDeepClean = { nav.navigate("deep-clean") { launchSingleTop = true } },
-                    onOpenCleaningMode = { nav.navigate("cleaning-mode") { launchSingleTop = true } },
+        Column(Modifier.padding(bottom = padding.calculateBottomPadding())) {
+            Box(Modifier.weight(1f)) {
+                // A route handed in by an intent (app.hearth.OPEN) opens once, then is cleared.
+                val route by container.openRoute.collectAsStateWithLifecycle()
+                LaunchedEffect(route) {
+                    route?.let { nav.navigate(it); container.openRoute.value = null }
+                }
+                CompositionLocalProvider(LocalSession provides session) {
+                    NavHost(nav, startDestination = Tab.Lists.route, modifier = Modifier.fillMaxSize()) {
+                        HearthRootNavLambda(nav, 0)(this)
+                    }
+                }
+            }
+            if (pushReady && online) {
+                Pets(
+                    { cat -> container.runDetached { container.game.pet(cat) } },
+                    activeToys,
+                    Modifier.padding(bottom = 2.dp),
+                    game?.wardrobe.orEmpty(),
                 )
             }
-            composable(Tab.Cats.route) {
-                PetsScreen(
-                    householdId = session.householdId,
-                    pushReady = pushReady,
-                    fromAdoptionCenter = false,
-                    activeToys = activeToys,
-                )
-            }
-            composable(Tab.Tools.route) {
-                ActivitiesHubScreen(
-                    householdId = session.householdId,
-                    onOpenSchedule = { nav.navigate("schedule") { launchSingleTop = true } },
-                    onOpenHealth = { nav.navigate("health/$it") { launchSingleTop = true } },
-                    onOpenAlerts = { nav.navigate("alerts/$it") { launchSingleTop = true } },
-                )
-            }
-            composable(Tab.Settings.route) {
-                SettingsScreen(householdId = session.householdId, isOwner = session.isOwner)
-            }
-
-            // Doing screens  full-bleed, no bottom bar, same shared viewmodels.
-            composable("cleaning-mode") {
-                // Picking a room keeps cleaning-mode under the wizard (inclusive = false), so back
-                // from the wizard returns to room selection.
-                CleaningModeScreen(
-                    householdId = session.householdId,
-                    onBack = { nav.popBackStack() },
-                    onPickRoom = { id ->
-                        nav.navigate("deep-clean/$id") { popUpTo("cleaning-mode") { inclusive = false }; launchSingleTop = true }
-                    },
-                )
-            }
-            // Opening cleaning mode from here pops back to Home first, so back from cleaning mode
-            // goes to Home, not back to deep-clean.
-            composable("deep-clean") {
-                DeepCleanScreen(
-                    householdId = session.householdId,
-                    onBack = { nav.popBackStack() },
-                    onOpenCleaningMode = { nav.navigate("cleaning-mode") { popUpTo(Tab.Home.route); launchSingleTop = true } },
-                )
-            }
-            // A missing room argument becomes an empty target. onPickRoom navigates without
-            // options, so each picked room stacks a new wizard entry and back walks through them
-            // in reverse.
-            composable("deep-clean/{room}") { backStack ->
-                DeepCleanWizardScreen(
-                    householdId = session.householdId,
-                    target = backStack.arguments?.getString("room").orEmpty(),
-                    onBack = { nav.popBackStack() },
-                    onPickRoom = { id -> nav.navigate("deep-clean/$id") },
-                    onOpenCleaningMode = { nav.navigate("cleaning-mode") { popUpTo(Tab.Home.route); launchSingleTop = true } },
-                )
-            }
-            // The schedule route reuses AlertsScreen and only starts it on the schedules tab.
-            composable("schedule") {
-                AlertsScreen(
-                    householdId = session.householdId,
-                    onBack = { nav.popBackStack() },
-                    initialTab = AlertsTab.SCHEDULES,
-                )
-            }
-            // The pet id arrives as a path segment; if it is absent the screen receives an empty
-            // string.
-            composable("health/{petId}") { backStack ->
-                HealthSessionScreen(
-                    householdId = session.householdId,
-                    petId = backStack.arguments?.getString("petId").orEmpty(),
-                    onBack = { nav.popBackStack() },
-                    onEdit = { rec ->
-                        nav.navigate("health/edit/$rec") { launchSingleTop = true }
-                    },
-                )
-            }
-            // Record ids from onEdit are placed directly in the path, and an absent one becomes an
-            // empty string.
-            composable("health/edit/{recordId}") { backStack ->
-                HealthLogEditWizardScreen(
-                    householdId = session.householdId,
-                    recordId = backStack.arguments?.getString("recordId").orEmpty(),
-                    onBack = { nav.popBackStack() },
-                )
-            }
-            // "all" and an empty segment both become a null prePet, so the alerts screen opens
-            // without a preselected pet.
-            composable("alerts/{petId}") { backStack ->
-                AlertsScreen(
-                    householdId = session.householdId,
-                    onBack = { nav.popBackStack() },
-                    prePet = backStack.arguments?.getString("petId")
-                        ?.takeIf { it != "all" && it.isNotEmpty() },
-                    initialTab = AlertsTab.ALERTS,
-                )
-            }
-        }
         }
     }
 }

@@ -16,9 +16,8 @@ class HearthRootLambda37(
         when (classId) {
             0.toByte() -> controller.popBackStack()
             1.toByte() -> {
-                // Back handling stays enabled only while more than one non-graph destination is on the stack
-                controller.onBackPressedCallback.isEnabled = controller.enableOnBackPressedCallback &&
-                    controller.impl.backQueue.count { it.destination !is NavGraph } > 1
+                // Has the controller work out again whether back is handled, from its own stack
+                controller.enableOnBackPressed(true)
             }
             // Opens the editor in scan mode and pops the stack up to and including scan, so going
             // back from the editor skips the scanner.

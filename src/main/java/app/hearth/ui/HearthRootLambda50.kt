@@ -21,6 +21,7 @@ import app.hearth.data.Cooking
 import app.hearth.data.PlanDay
 import app.hearth.data.RecipeRepository
 import app.hearth.data.ShopItem
+import app.hearth.data.removeListItems
 import app.hearth.data.model.Household
 import app.hearth.data.model.PantryItem
 import app.hearth.data.model.Recipe
@@ -34,14 +35,9 @@ import app.hearth.ui.recipes.RecipeEditorViewModel
 import app.hearth.ui.recipes.RecipesViewModel
 import app.hearth.ui.recipes.Timer
 
-import com.google.android.gms.tasks.OnCanceledListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.TaskExecutors
-import com.google.android.gms.tasks.zzh
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions
-import com.google.mlkit.vision.codescanner.internal.zze
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 
 /**
  * The meaning of target and argument depends entirely on classId; for example, id 0 expects a
@@ -78,7 +74,7 @@ class HearthRootLambda50(
             4.toByte() -> {
                 val model = target as HouseholdViewModel
                 (argument as MutableState<Boolean>).value = false
-                model.launchSafely { model.leave() }
+                model.leaveHousehold()
             }
             5.toByte() -> {
                 val model = target as HouseholdViewModel
@@ -100,17 +96,12 @@ class HearthRootLambda50(
                 try {
                     // Only QR codes are requested; if starting the scan throws, the catch below
                     // reports it through scannerFailed, the same path as a failure reported later.
-                    val startScanTask = zze(context, GmsBarcodeScannerOptions(Barcode.FORMAT_QR_CODE)).startScan()
-                    // A barcode whose rawValue is null is ignored instead of being paired.
-                    val onScanned: (Barcode) -> Unit = { barcode -> barcode.rawValue?.let { model.pairTv(it) } }
-                    // All three listeners are registered with TaskExecutors.MAIN_THREAD, so pairTv
-                    // and scannerFailed run on the main thread; a cancelled scan does nothing.
-                    startScanTask.zzb.zza(zzh(TaskExecutors.MAIN_THREAD, OnSuccessListener(onScanned)))
-                    startScanTask.zzi()
-                    startScanTask.zzb.zza(zzh(TaskExecutors.MAIN_THREAD, OnCanceledListener { }))
-                    startScanTask.zzi()
-                    startScanTask.zzb.zza(zzh(TaskExecutors.MAIN_THREAD, OnFailureListener { e -> model.scannerFailed(e.message) }))
-                    startScanTask.zzi()
+                    // A barcode whose rawValue is null is ignored instead of being paired; a
+                    // cancelled scan does nothing. The listeners run on the main thread.
+                    GmsBarcodeScanning.getClient(context, GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build())
+                        .startScan()
+                        .addOnSuccessListener { barcode -> barcode.rawValue?.let { model.pairTv(it) } }
+                        .addOnFailureListener { e -> model.scannerFailed(e.message) }
                 } catch (e: Exception) {
                     model.scannerFailed(e.message)
                 }
@@ -122,46 +113,43 @@ class HearthRootLambda50(
             9.toByte() -> {
                 val model = target as ListDetailViewModel
                 val onDone = argument as () -> Unit
-                // save is handed to c.runDetached first, and onDone is called afterwards in every
-                // case.
-                model.c.runDetached { model.save() }
+                // deleteList hands the delete to c.runDetached first, and onDone is called afterwards
+                // in every case.
+                model.deleteList()
                 onDone()
             }
             10.toByte() -> {
                 val model = target as ListDetailViewModel
                 val id = argument as String
-                model.launchSafely { model.deleteItem(id) }
+                model.launchSafely { removeListItems(model.items.value.filter { it.id == id }, model) }
             }
             11.toByte() -> {
                 val model = target as ListDetailViewModel
                 val item = argument as PantryItem
-                model.launchSafely { model.addFromPantry(item) }
+                model.launchSafely { model.c.offline.add(model.listId, item.name, "") }
             }
             12.toByte() -> {
                 val model = target as ListDetailViewModel
                 val items = argument as List<String>
-                model.launchSafely { model.addItems(items) }
+                model.launchSafely { items.forEach { model.c.offline.add(model.listId, it, "") } }
             }
             13.toByte() -> {
                 val model = target as NoteEditorViewModel
                 val onDone = argument as () -> Unit
-                // With a null noteId nothing is persisted, but onDone still runs.
-                model.noteId?.let { id ->
-                    model.c.runDetached { model.persist(id) }
-                }
-                onDone()
+                // With a null noteId nothing is deleted, but onDone still runs.
+                model.deleteNote(model.noteId, onDone, onFailure = {})
             }
             14.toByte() -> {
                 val model = target as PantryViewModel
                 val item = argument as PantryItem
-                model.launchSafely { model.remove(item) }
+                model.delete(item)
             }
             15.toByte() -> {
                 val onPick = target as (String, Recipe) -> Unit
                 val recipe = argument as Recipe
                 onPick(recipe.title, recipe)
             }
-            16.toByte() -> (target as (Recipe) -> Unit)((argument as Alternative).recipe)
+            16.toByte() -> (target as (String) -> Unit)((argument as Alternative).recipe)
             17.toByte() -> {
                 val day = target as PlanDay
                 (argument as MutableState<Any?>).value = day.date

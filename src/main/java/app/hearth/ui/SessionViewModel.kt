@@ -8,9 +8,11 @@ package app.hearth.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.hearth.AppContainer
 import app.hearth.data.AuthRepository
 import app.hearth.data.remote.AuthUser
 import app.hearth.ui.common.Session
+import app.hearth.ui.household.HouseholdSetupViewModel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -29,8 +31,11 @@ sealed interface SessionState {
  * App-wide session, derived from AuthRepository's user stream.
  */
 class SessionViewModel(
-    val auth: AuthRepository,
+    container: AppContainer,
 ) : ViewModel() {
+    val auth: AuthRepository = container.auth
+    /** The household setup step's own model, for a user without a household. */
+    val household = HouseholdSetupViewModel(container.households, container.auth)
 
     val online: StateFlow<Boolean> = auth.online
     /** Raw user stream, for screens that need the signed-in user. */
@@ -50,7 +55,7 @@ class SessionViewModel(
                 )
                 else -> SessionState.Ready(
                     Session(
-                        userId = it.id,
+                        uid = it.id,
                         displayName = it.name.ifBlank { it.email },
                         householdId = it.household,
                     ),

@@ -4,7 +4,7 @@
  */
 package app.hearth.data.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+import java.util.Objects;
 
 import java.util.LinkedHashMap;
 
@@ -44,12 +44,12 @@ public final class Household {
 
     @Override
     public final int hashCode() {
-        return this.members.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(this.id.hashCode() * 31, 31, this.name), 31, this.inviteCode);
+        return Objects.hash(this.id, this.name, this.inviteCode, this.members);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_4("Household(id=", this.id, ", name=", this.name, ", inviteCode=");
+        StringBuilder builder = new StringBuilder("Household(id=").append(this.id).append(", name=").append(this.name).append(", inviteCode=");
         builder.append(this.inviteCode);
         builder.append(", members=");
         builder.append(this.members);

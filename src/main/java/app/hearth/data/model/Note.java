@@ -4,7 +4,7 @@
  */
 package app.hearth.data.model;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
+import java.util.Objects;
 
 public final class Note {
     public final String body;
@@ -50,13 +50,13 @@ public final class Note {
     @Override
     public final int hashCode() {
         // Uses the same seven fields as equals, so notes that are equal there get equal hashes.
-        return Long.hashCode(this.updatedAt) + ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(ObjectListKt$$ExternalSyntheticOutline0.m(this.id.hashCode() * 31, 31, this.title), 31, this.body), 31, this.ownerId), 31, this.shared), 31, this.pinned);
+        return Objects.hash(this.id, this.title, this.body, this.ownerId, this.shared, this.pinned, this.updatedAt);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_4("Note(id=", this.id, ", title=", this.title, ", body=");
-        ObjectListKt$$ExternalSyntheticOutline0.m(builder, this.body, ", ownerId=", this.ownerId, ", shared=");
+        StringBuilder builder = new StringBuilder("Note(id=").append(this.id).append(", title=").append(this.title).append(", body=");
+        builder.append(this.body).append(", ownerId=").append(this.ownerId).append(", shared=");
         builder.append(this.shared);
         builder.append(", pinned=");
         builder.append(this.pinned);

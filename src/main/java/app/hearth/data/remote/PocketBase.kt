@@ -52,7 +52,6 @@ import okhttp3.Response
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSourceListener
 import okhttp3.sse.EventSources
-import okhttp3.sse.internal.RealEventSource
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -62,12 +61,12 @@ import java.util.concurrent.TimeUnit
  * If the saved address stops answering and a QuickConnect ID is known, the client looks the
  * address up again and retries once.
  */
-class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private val log: (String, Throwable) -> Unit, quickConnect: (OkHttpClient) -> QuickConnect?) {
+class PocketBase(val store: SessionPrefs, client: OkHttpClient, private val log: (String, Throwable) -> Unit, quickConnect: (OkHttpClient) -> QuickConnect?) {
 
     /**
      * Parses every answer and the stored user record, and encodes every JSON body.
      */
-    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
+    val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     /**
      * Derived from the injected client, so it keeps that client's setup but connects within 10
@@ -102,6 +101,9 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
         ?.takeIf { it.isNotBlank() }
         ?.let { parseUser(json.parseToJsonElement(it).jsonObject) })
     val user: StateFlow<AuthUser?> = _user.asStateFlow()
+    val isSignedIn get() = store.token.isNotBlank() && _user.value != null
+    val householdId get() = _user.value?.household
+    val userId get() = _user.value?.id
 
     /**
      * Whether the server has answered the most recent request.
@@ -121,13 +123,16 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
     /**
      * The media type, empty body and user parser are shared by every instance.
      */
-    private companion object {
+    companion object {
         // Collections the realtime stream subscribes to.
         val TOPICS = listOf("users", "households", "lists", "items", "notes", "recipes", "pantry", "activity", "meals", "meal_votes", "purchases")
         val JSON = "application/json".toMediaType()
         // One "{}" body reused by request for POST and PATCH calls made without a body, because
         // OkHttp refuses those methods with no body.
         val EMPTY_JSON = "{}".toRequestBody(JSON)
+
+        /** [value] as a filter literal, in single quotes with quotes and backslashes escaped. */
+        fun quote(value: String) = "'" + value.replace("\\", "\\\\").replace("'", "\\'") + "'"
 
         // An empty household string becomes null, so a user outside any household has no
         // household.
@@ -154,7 +159,7 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
      * The stream currently open; retry compares callbacks against it by identity, so events from
      * an older, replaced stream change nothing.
      */
-    private var source: RealEventSource? = null
+    private var source: EventSource? = null
     /**
      * A scheduled reopen; while it is pending, watch does not open a second stream.
      */
@@ -183,11 +188,13 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
      * answers, and a QuickConnect ID is known, the address is looked up again and the request
      * is tried once more.
      */
-    private suspend fun send(method: String, path: String, body: RequestBody? = null, query: Map<String, String> = emptyMap()): JsonElement? {
+    suspend fun send(method: String, path: String, body: RequestBody? = null, query: Map<String, String> = emptyMap()): JsonElement? {
         // First attempt; an ApiException from url, such as a missing address, passes straight out
         // of send.
         val reached: Response? = try {
             withContext(Dispatchers.IO) { http.newCall(request(path, query, method, body)).execute() }
+        } catch (cause: ApiException) {
+            throw cause
         } catch (cause: IOException) {
             // The errno text can sit in the exception or in its cause, so both are searched.
             val raw = "${cause.message.orEmpty()} ${cause.cause?.message.orEmpty()}".lowercase()
@@ -402,6 +409,15 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
         }.build()
     }
 
+    /** The address of a record's file; images ask for a 600 px wide thumbnail. */
+    fun fileUrl(record: JsonObject, name: String): String =
+        url("api/files/${record.str("collectionId").ifBlank { record.str("collectionName") }}/${record.str("id")}/$name", mapOf("thumb" to "600x0")).toString()
+
+    /** The bytes at [url], sent with the stored token. */
+    fun loadBytes(url: String): ByteArray =
+        http.newCall(Request.Builder().url(url).apply { if (store.token.isNotBlank()) header("Authorization", store.token) }.build()).execute()
+            .use { if (it.isSuccessful) it.body.bytes() else throw ApiException(it.code, "The server answered ${it.code}.") }
+
     // ---- Authentication ----------------------------------------------------
 
     /**
@@ -544,23 +560,23 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
                     val clientId = json.parseToJsonElement(data).jsonObject["clientId"]?.jsonPrimitive?.contentOrNull ?: return
                     // Subscribing is a network call, so it runs in the scope and not on the
                     // stream's thread.
-                    scope.launch { subscribe(eventSource as RealEventSource, clientId) }
+                    scope.launch { subscribe(eventSource, clientId) }
                 } else if (type != null) {
                     changes.tryEmit(type.substringBefore('/'))
                 }
             }
 
             // A clean close from the server is handled like a failure but not logged.
-            override fun onClosed(eventSource: EventSource) = retry(eventSource as RealEventSource, null)
+            override fun onClosed(eventSource: EventSource) = retry(eventSource, null)
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) =
-                retry(eventSource as RealEventSource, t)
+                retry(eventSource, t)
         }
-        source = EventSources.createFactory(streamHttp).newEventSource(request, listener) as RealEventSource
+        source = EventSources.createFactory(streamHttp).newEventSource(request, listener)
     }
 
     /** Subscribes a newly opened stream to every collection in [TOPICS]. */
-    private suspend fun subscribe(source: RealEventSource, clientId: String) {
+    private suspend fun subscribe(source: EventSource, clientId: String) {
         // Posts through send, so the request carries the current token and is retried after a
         // QuickConnect lookup if needed.
         try {
@@ -586,7 +602,7 @@ class PocketBase(private val store: SessionPrefs, client: OkHttpClient, private 
     /**
      * Shared by closings, failures and failed subscribes.
      */
-    private fun retry(source: RealEventSource, error: Throwable?) {
+    private fun retry(source: EventSource, error: Throwable?) {
         synchronized(lock) {
             // Callbacks from a stream that was torn down or replaced do nothing.
             if (this.source === source) {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Turns a Synology QuickConnect ID into a URL Hearth can actually reach.
  */
-internal class QuickConnect(
+class QuickConnect(
     client: OkHttpClient,
     private val viaBrowser: suspend (String) -> String?,
 ) {

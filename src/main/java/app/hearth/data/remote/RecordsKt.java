@@ -5,7 +5,6 @@
  */
 package app.hearth.data.remote;
 
-import app.hearth.data.AuthRepository$$ExternalSyntheticOutline0;
 import app.hearth.data.model.Ingredient;
 import app.hearth.data.model.Note;
 import app.hearth.data.model.ShoppingList;
@@ -16,10 +15,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import kotlin.Result$Failure;
 import kotlin.text.StringsKt;
 
 import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 
 public abstract class RecordsKt {
@@ -43,10 +42,10 @@ public abstract class RecordsKt {
         } catch (Throwable e) {
             // Any failure is captured rather than rethrown, so callers never see a parse
             // exception.
-            result = new Result$Failure(e);
+            result = e;
         }
         Object millis = 0L;
-        if (!(result instanceof Result$Failure)) {
+        if (!(result instanceof Throwable)) {
             millis = result;
         }
         return ((Number) millis).longValue();
@@ -61,8 +60,8 @@ public abstract class RecordsKt {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             // Each ingredient becomes one object with "quantity" then "name"; list order is kept
             // in the resulting array.
-            AuthRepository$$ExternalSyntheticOutline0.m(ingredient.quantity, linkedHashMap, "quantity");
-            AuthRepository$$ExternalSyntheticOutline0.m(ingredient.name, linkedHashMap, "name");
+            linkedHashMap.put("quantity", JsonElementKt.JsonPrimitive(ingredient.getQuantity()));
+            linkedHashMap.put("name", JsonElementKt.JsonPrimitive(ingredient.getName()));
             arrayList.add(new JsonObject(linkedHashMap));
         }
         return new JsonArray(arrayList);

@@ -1,10 +1,11 @@
 /*
- * Builds the sign-in screen, which offers two routes picked by a tab index: requesting an emailed
- * link and redeeming a one-time code. AuthScreen owns all form state in saveable variables and
- * passes values and change callbacks down to two stateless panes, so the panes hold no state of
- * their own. Button clicks call requestMagicLink or verifyOtp on an AuthViewModel built from the
- * application container. Its busy flow disables both submit buttons while it is true. Both panes
- * read the same email variable, so an email typed on one tab appears on the other.
+ * Builds the sign-in screen: the server address, then two routes picked by a tab index: signing in
+ * and creating an account (offered while the server allows signup). AuthScreen owns all form
+ * state in saveable variables and passes values and change callbacks down to two stateless panes,
+ * so the panes hold no state of their own. Button clicks call signIn or create on an
+ * AuthViewModel built from the application container. Its busy flow disables both submit buttons
+ * while it is true. Both panes read the same email and password variables, so what is typed on
+ * one tab appears on the other.
  */
 package app.hearth.ui.auth
 
@@ -25,7 +26,6 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -41,6 +41,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -55,7 +56,7 @@ import app.hearth.ui.theme.SpacingSm
 import app.hearth.ui.theme.SpacingXs
 
 /**
- * The sign-in screen: email magic-link login and one-time code entry.
+ * The sign-in screen: email and password sign-in, and account creation.
  *
  * Every action is text with a test tag and a 48dp target.
  */
@@ -66,10 +67,11 @@ fun AuthScreen() {
     val container = (LocalContext.current.applicationContext as HearthApp).container
     // The factory runs only when no AuthViewModel is already stored for this owner, so the same
     // instance and its pending work survive recomposition and configuration changes.
-    val auth: AuthViewModel = viewModel(factory = viewModelFactory { initializer { AuthViewModel(container) } })
+    val auth: AuthViewModel = viewModel(factory = viewModelFactory { initializer { AuthViewModel(container.auth) } })
     // Collected only while the lifecycle is at least STARTED; busy gates both submit buttons
     // below.
     val busy by auth.busy.collectAsStateWithLifecycle()
+    val signup by auth.signupEnabled.collectAsStateWithLifecycle()
     // Held with remember rather than rememberSaveable, so a configuration change creates a fresh
     // host; the Scaffold's SnackbarHost and MessageEffect share this one instance.
     val snackbarHostState = remember { SnackbarHostState() }
@@ -77,15 +79,12 @@ fun AuthScreen() {
     MessageEffect(auth, snackbarHostState)
 
     // Form state lives here rather than in the panes and survives configuration changes and
-    // process recreation; tab is 0 for the magic link pane and 1 for the code pane.
+    // process recreation; tab is 0 for the sign-in pane and 1 for the account pane.
     var tab by rememberSaveable { mutableIntStateOf(0) }
+    var server by rememberSaveable { mutableStateOf(auth.savedServer) }
     var email by rememberSaveable { mutableStateOf("") }
     var code by rememberSaveable { mutableStateOf("") }
     var displayName by rememberSaveable { mutableStateOf("") }
-    // Controls whether the link notice and the switch-to-code button show: it is set after a
-    // request, cleared by any email edit on the magic link pane, and left unchanged by email edits
-    // on the code pane.
-    var displayNameSet by rememberSaveable { mutableStateOf(false) }
 
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -113,18 +112,27 @@ fun AuthScreen() {
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
             Spacer(Modifier.height(SpacingLg))
+            OutlinedTextField(
+                value = server,
+                onValueChange = { server = it },
+                label = { Text("Server address") },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next),
+                modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp).testTag("auth_server_field"),
+            )
+            Spacer(Modifier.height(SpacingMd))
 
             TabRow(selectedTabIndex = tab) {
                 Tab(
                     selected = tab == 0,
                     onClick = { tab = 0 },
-                    text = { Text("Use magic link") },
+                    text = { Text("Sign in") },
                     modifier = Modifier.heightIn(min = 48.dp),
                 )
-                Tab(
+                if (signup) Tab(
                     selected = tab == 1,
                     onClick = { tab = 1 },
-                    text = { Text("Use a code") },
+                    text = { Text("Create account") },
                     modifier = Modifier.heightIn(min = 48.dp),
                 )
             }
@@ -132,31 +140,27 @@ fun AuthScreen() {
 
             // Only one pane is composed at a time, and switching tabs discards the other pane's
             // layout but not the variables above.
-            if (tab == 0) {
+            if (tab == 1 && signup) {
                 MagicLinkPane(
                     email = email,
-                    onEmailChange = { email = it; displayNameSet = false },
+                    onEmailChange = { email = it },
                     displayName = displayName,
                     onDisplayNameChange = { displayName = it },
-                    displayNameShown = displayNameSet,
+                    password = code,
+                    onPasswordChange = { code = it },
                     busy = busy,
-                    onRequest = {
-                        auth.requestMagicLink(email, displayName)
-                        displayNameSet = true
-                    },
-                    onEnterCode = { tab = 1 },
+                    onRequest = { auth.create(server, displayName, email, code) },
                 )
             } else {
-                // This pane has no name field, so verifyOtp receives whatever was typed on the
-                // magic link pane; code edits are stored exactly as typed, with no trimming or
-                // length check here.
+                // The password is stored exactly as typed, with no trimming or length check
+                // here; the server says what it accepts.
                 OtpPane(
                     email = email,
                     onEmailChange = { email = it },
                     code = code,
                     onCodeChange = { code = it },
                     busy = busy,
-                    onRedeem = { auth.verifyOtp(email, displayName, code) },
+                    onRedeem = { auth.signIn(server, email, code) },
                 )
             }
         }
@@ -164,10 +168,9 @@ fun AuthScreen() {
 }
 
 /**
- * Stateless magic link form that binds the email and name fields to the caller's variables. The
- * request button is enabled only when busy is false and both fields hold non-whitespace text, so
- * an email of three spaces keeps it disabled. When displayNameShown is true, it adds a notice and
- * a text button that calls onEnterCode to switch to the code tab.
+ * Stateless account form that binds the name, email and password fields to the caller's
+ * variables. The button is enabled only when busy is false and the name and email hold
+ * non-whitespace text and a password is typed, so an email of three spaces keeps it disabled.
  */
 @Composable
 private fun MagicLinkPane(
@@ -175,14 +178,14 @@ private fun MagicLinkPane(
     onEmailChange: (String) -> Unit,
     displayName: String,
     onDisplayNameChange: (String) -> Unit,
-    displayNameShown: Boolean,
+    password: String,
+    onPasswordChange: (String) -> Unit,
     busy: Boolean,
     onRequest: () -> Unit,
-    onEnterCode: () -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxWidth().testTag("pane_magic_link")) {
         Text(
-            text = "We will send a single-use link. One tap on this device signs you in.",
+            text = "New to this Hearth server? Make an account; your household comes next.",
             style = MaterialTheme.typography.bodyMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
@@ -198,6 +201,16 @@ private fun MagicLinkPane(
                 .heightIn(min = 56.dp)
                 .testTag("auth_email_field")
                 .semantics { contentDescription = "Email address" },
+        )
+        Spacer(Modifier.height(SpacingSm))
+        OutlinedTextField(
+            value = password,
+            onValueChange = onPasswordChange,
+            label = { Text("Password") },
+            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
+            modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp).testTag("auth_password_field"),
         )
         Spacer(Modifier.height(SpacingSm))
         // Only the button below calls onRequest; this field passes no keyboard actions.
@@ -218,38 +231,19 @@ private fun MagicLinkPane(
         // disabled.
         Button(
             onClick = onRequest,
-            enabled = !busy && email.isNotBlank() && displayName.isNotBlank(),
+            enabled = !busy && email.isNotBlank() && displayName.isNotBlank() && password.isNotEmpty(),
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 48.dp)
                 .testTag("auth_request_link"),
-        ) { Text("Email me a link") }
-
-        // The notice text does not depend on the request's outcome; only displayNameShown decides
-        // whether it appears.
-        if (displayNameShown) {
-            Spacer(Modifier.height(SpacingMd))
-            Text(
-                text = "If an account exists, we have sent a link. Check the inbox you " +
-                    "use most. There is no resend; request again if it does not arrive.",
-                style = MaterialTheme.typography.bodyMedium,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                modifier = Modifier.testTag("dispatch_confirmation"),
-            )
-            Spacer(Modifier.height(SpacingSm))
-            TextButton(
-                onClick = onEnterCode,
-                modifier = Modifier.heightIn(min = 48.dp).testTag("auth_enter_code"),
-            ) { Text("Enter a one-time code instead") }
-        }
+        ) { Text("Create account") }
     }
 }
 
 /**
- * Stateless code form that binds the email and code fields to the caller's variables. The sign-in
- * button is enabled only when busy is false and both fields contain non-whitespace text. Clicking
- * it calls onRedeem, which in AuthScreen sends the email, the name from the other tab and the
- * code.
+ * Stateless sign-in form that binds the email and password fields to the caller's variables. The
+ * sign-in button is enabled only when busy is false and both fields contain non-whitespace text.
+ * Clicking it calls onRedeem, which in AuthScreen sends the server, the email and the password.
  */
 @Composable
 private fun OtpPane(
@@ -262,8 +256,7 @@ private fun OtpPane(
 ) {
     Column(modifier = Modifier.fillMaxWidth().testTag("pane_otp")) {
         Text(
-            text = "Enter the one-time code from your email. " +
-                "Some providers reveal six to eight characters.",
+            text = "Sign in with the email and password of your Hearth account.",
             style = MaterialTheme.typography.bodyMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
@@ -281,19 +274,18 @@ private fun OtpPane(
                 .semantics { contentDescription = "Email address" },
         )
         Spacer(Modifier.height(SpacingSm))
-        // The Ascii keyboard allows letters as well as digits, and the field sets no length limit,
-        // so codes of six to eight characters, as the hint above describes, all fit.
         OutlinedTextField(
             value = code,
             onValueChange = onCodeChange,
-            label = { Text("Code") },
+            label = { Text("Password") },
             singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii, imeAction = ImeAction.Go),
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Go),
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 56.dp)
                 .testTag("auth_otp_code")
-                .semantics { contentDescription = "One-time code" },
+                .semantics { contentDescription = "Password" },
         )
         Spacer(Modifier.height(SpacingMd))
         Button(
@@ -303,6 +295,6 @@ private fun OtpPane(
                 .fillMaxWidth()
                 .heightIn(min = 48.dp)
                 .testTag("auth_redeem_code"),
-        ) { Text("Sign in with code") }
+        ) { Text("Sign in") }
     }
 }

@@ -14,7 +14,7 @@ import app.hearth.R;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Drawable frames for the cat sprites. Keys are "cat_action" for the cats
@@ -31,7 +31,7 @@ public abstract class CatFramesKt {
      * arrays are plain int[] shared by every reader, so writing into one changes the frames
      * everyone sees.
      */
-    public static final Map<String, int[]> catFrames = MapsKt__MapsKt.mapOf(
+    public static final Map<String, int[]> catFrames = MapsKt.mapOf(
             new Pair<>("haku_walk", new int[]{R.drawable.cat_haku_walk_0, R.drawable.cat_haku_walk_1, R.drawable.cat_haku_walk_2, R.drawable.cat_haku_walk_3}),
             new Pair<>("haku_run", new int[]{R.drawable.cat_haku_run_0, R.drawable.cat_haku_run_1, R.drawable.cat_haku_run_2, R.drawable.cat_haku_run_3}),
             new Pair<>("haku_sit", new int[]{R.drawable.cat_haku_sit_0}),
@@ -57,7 +57,7 @@ public abstract class CatFramesKt {
      * outside the eight returns null. Adding a cat or action needs rows in both tables with equal
      * lengths.
      */
-    public static final Map<String, int[]> outfitFrames = MapsKt__MapsKt.mapOf(
+    public static final Map<String, int[]> outfitFrames = MapsKt.mapOf(
             new Pair<>("haku_walk_bowtie", new int[]{R.drawable.outfit_bowtie_haku_walk_0, R.drawable.outfit_bowtie_haku_walk_1, R.drawable.outfit_bowtie_haku_walk_2, R.drawable.outfit_bowtie_haku_walk_3}),
             new Pair<>("haku_walk_bandana", new int[]{R.drawable.outfit_bandana_haku_walk_0, R.drawable.outfit_bandana_haku_walk_1, R.drawable.outfit_bandana_haku_walk_2, R.drawable.outfit_bandana_haku_walk_3}),
             new Pair<>("haku_walk_bell", new int[]{R.drawable.outfit_bell_haku_walk_0, R.drawable.outfit_bell_haku_walk_1, R.drawable.outfit_bell_haku_walk_2, R.drawable.outfit_bell_haku_walk_3}),
@@ -172,7 +172,7 @@ public abstract class CatFramesKt {
      * should check the key first or use getOrDefault. Keys here are bare toy names with no cat,
      * action or outfit part, so they are not built the way the sprite keys are.
      */
-    public static final Map<String, Integer> toyPictures = MapsKt__MapsKt.mapOf(
+    public static final Map<String, Integer> toyPictures = MapsKt.mapOf(
             new Pair<>("yarn", R.drawable.toy_yarn),
             new Pair<>("mouse", R.drawable.toy_mouse),
             new Pair<>("fish", R.drawable.toy_fish),

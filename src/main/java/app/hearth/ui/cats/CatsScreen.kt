@@ -1,15 +1,16 @@
 /*
- * Builds the Cats screen, a single scrolling column that shows paw points, the two cats, a shop,
- * the weekly recap, actions, household members and activity. CatsScreen collects one game state
- * from the view model and passes its parts down to small composables (PawPanel, PetCard, ShopRow,
- * RecapPanel), which only draw what they are given. Taps flow back up as callbacks into the view
- * model (groom, buy, equip, act), which updates the state and triggers recomposition. The did map
- * turns activity reason keys into past-tense phrases for the activity log.
+ * Builds the Cats screen, a single scrolling list that shows the paws, the two cats and their
+ * toys, a shop, quests, achievements, last week's recap and the activity feed. CatsScreen collects
+ * the game from the view model and passes its parts down to small composables (PawPanel, PetCard,
+ * ShopRow, QuestCard, RecapPanel), which only draw what they are given. Taps flow back up as
+ * callbacks into the view model (petCat, buy, wear, saveCatName), whose calls reload the game and
+ * so recompose the screen. The did map turns feed kinds into past-tense phrases for the feed.
  */
 package app.hearth.ui.cats
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -19,27 +20,36 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -47,11 +57,15 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.hearth.AppContainer
 import app.hearth.HearthApp
+import app.hearth.data.Achievement
+import app.hearth.data.Game
 import app.hearth.data.Paws
 import app.hearth.data.PetMood
+import app.hearth.data.Quest
 import app.hearth.data.Recap
 import app.hearth.data.ShopItem
 import app.hearth.data.Worn
+import app.hearth.ui.common.HearthTopBar
 import app.hearth.ui.common.LocalSession
 import app.hearth.ui.common.MessageEffect
 import app.hearth.ui.common.sticker
@@ -84,106 +98,59 @@ fun CatsScreen(onBack: () -> Unit) {
     // The factory lambda captures the current session, and viewModel only calls it when no view
     // model for this screen exists yet, so a later session change does not rebuild an existing
     // view model.
-    val create: (AppContainer) -> CatsViewModel = { CatsViewModel(session, it) }
+    val create: (AppContainer) -> CatsViewModel = { CatsViewModel(it, session) }
     val container = (LocalContext.current.applicationContext as HearthApp).container
     val vm: CatsViewModel = viewModel(factory = viewModelFactory { initializer { create(container) } })
     // collectAsStateWithLifecycle pauses collection while the screen is below the started state,
     // so every field read from s below comes from this single snapshot.
-    val s by vm.game.collectAsStateWithLifecycle()
+    val s = vm.game.collectAsStateWithLifecycle().value
     val snackbar = remember { SnackbarHostState() }
     MessageEffect(vm, snackbar)
 
     Scaffold(
-        topBar = { CatsTopBar(onBack) },
+        topBar = { HearthTopBar("Cats", actions = { IconButton(onClick = onBack) { Icon(Icons.Filled.Settings, "Household") } }) },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { pad ->
         Box(Modifier.fillMaxSize().padding(pad), contentAlignment = Alignment.TopCenter) {
             // While loading, only the spinner is shown and none of the state below is read.
-            if (s.loading) {
+            if (s == null) {
                 CircularProgressIndicator()
             } else {
-                // Holds one colour per entry of s.goals, in the same order; cols[0] colours the
-                // happy bar and cols[i] is reused for household member i further down.
-                val cols = s.goals.map { col(session.members[it].colour) }
-                Column(
-                    Modifier.fillMaxSize().widthIn(max = 640.dp).padding(16.dp)
-                        .verticalScroll(rememberScrollState()),
+                LazyColumn(
+                    Modifier.fillMaxSize().widthIn(max = 640.dp),
+                    contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(14.dp),
                 ) {
+                  item { Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
                     PawPanel(s.paws)
-                    HappyBar(s.tank, s.goals[0], cols[0])
-                    TankMessage(s.tank, s.paws)
 
                     Heading("The cats")
                     // The wardrobe may be null, and then each card gets a null Worn, so no outfit
                     // or toy is drawn.
                     val wh = s.wardrobe
-                    PetCard("haku", s.haku, "That's cat, Haku", wh?.haku) { vm.groom("haku") }
-                    PetCard("milo", s.milo, "That's cat, Milo", wh?.milo) { vm.groom("milo") }
+                    s.pets["haku"]?.let { PetCard("haku", it, "Bongo Haku", wh?.get("haku"), CatsScreenPetAction(vm, 0)) { n -> vm.saveCatName("haku", n) } }
+                    s.pets["milo"]?.let { PetCard("milo", it, "Cuddle Milo", wh?.get("milo"), CatsScreenPetAction(vm, 1)) { n -> vm.saveCatName("milo", n) } }
+                    CatsScreenLambda5(s, 1)()
+                    CatsScreenLambda5(s, 3)()
 
                     Heading("Shop")
-                    // The bowl row appears only when session.to is set, and its equip handler
-                    // ignores every argument.
-                    session.to?.let { ShopRow(ShopItem.BOWL, s.paws.points, vm::buy) { _, _, _ -> } }
-                    Catalog.items.forEach { item -> ShopRow(item, s.paws.points, vm::buy, vm::equip) }
+                    s.shop.forEach { item -> ShopRow(item, s.paws.balance, vm::buy, vm::wear) }
 
-                    Heading("This week")
-                    RecapPanel(s.recap)
+                    Heading("Quests")
+                    s.quests.forEach { QuestCard(it) }
 
-                    Heading("Act to help")
-                    // Each action gets its own button. The scan action also gets a second button
-                    // that sends "scan_shop", and the bongo action shows its note next to the
-                    // buttons when it has one.
-                    Before.actions.forEach { action ->
-                        Text(action.text, style = MaterialTheme.typography.bodyMedium)
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedButton(onClick = { vm.act(action.kind) }) { Text(action.label) }
-                            if (action.kind == "scan")
-                                OutlinedButton(onClick = { vm.act("scan_shop") }) { Text("Scan grocery haul") }
-                            if (action.kind == "bongo") action.note?.let { Text(it) }
-                        }
-                    }
+                    Heading("Achievements")
+                    s.achievements.forEach { AchievementRow(it, s) }
 
-                    Heading("Your household")
-                    // The note counts the member's "days" goal by index and adds a plural s, so a
-                    // count of 1 reads "1 week" and 3 reads "3 weeks".
-                    session.members.forEachIndexed { i, m ->
-                        AssistChip(
-                            row = m.name,
-                            faces = cols[i],
-                            name = m.person,
-                            note = "${s.mine.goalDone("days" + i.toString())} week${if (s.mine.goalDone("days" + i.toString()) == 1) "" else "s"}",
-                        )
-                    }
-
-                    Heading("Who did what")
-                    // Shows a placeholder line instead of an empty section when nobody has
-                    // contributed this week.
-                    if (s.contribs.isEmpty()) {
-                        Text("No actions yet this week.", color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    } else {
-                        s.contribs.forEach { c ->
-                            AssistChip(actReason(c), col(session.of(c.person)?.colour), session.name(c.person))
-                        }
-                    }
+                    Heading("Last week")
+                    s.recap?.let { RecapPanel(it) } ?: Text("No recap yet.", color = MaterialTheme.colorScheme.onSurfaceVariant)
 
                     Heading("Activity log")
-                    if (s.activity.isEmpty()) {
+                    if (s.feed.isEmpty()) {
                         Text("Nothing yet — every action together's a paw point. 🐾", color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    } else {
-                        // The label depends on the entry kind. "checkoff" gets a fixed feeding
-                        // line, "activity" is looked up in did (reason "bongo" gives "bongoed
-                        // Haku"), and any other kind shows its raw reason, or nothing when the
-                        // reason is null.
-                        s.activity.forEach { e ->
-                            val note = when (e.kind) {
-                                "checkoff" -> "🐾 fed both cats"
-                                "activity" -> did.getOrDefault(e.reason ?: "", "did something")
-                                else -> e.reason ?: ""
-                            }
-                            AssistChip(note, col(session.of(e.person)?.colour), session.name(e.person), rel(e.at))
-                        }
                     }
+                  } }
+                  feedRows(s.feed)
                 }
             }
         }
@@ -199,19 +166,19 @@ fun Heading(text: String) = Text(
     text, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(top = 10.dp),
 )
 
-/** The sticker hero: paw points and coins. */
+/** The sticker hero: the paws to spend and those earned this week. */
 @Composable
 fun PawPanel(paws: Paws) {
-    StickyNote(Color(0xFFD6EEDC), elevation = 0.6f) {
+    StickyNote(Color(0xFFD6EEDC), tilt = 0.6f) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Row {
-                Stat("\uD83D\uDC3E ${paws.points}", "paw points")
-                // The weighted spacer takes up the free width, pushing the coins stat to the right
+                Stat("\uD83D\uDC3E ${paws.balance}", "paws")
+                // The weighted spacer takes up the free width, pushing the week stat to the right
                 // edge.
                 Spacer(Modifier.weight(1f))
-                Stat("$" + paws.coins.toString(), "your coins")
+                Stat("+" + paws.week.toString(), "this week")
             }
-            Text("used to buy cat food in Settings", color = MaterialTheme.colorScheme.onSurfaceVariant,
+            Text("spent in the shop below", color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall)
         }
     }
@@ -219,7 +186,7 @@ fun PawPanel(paws: Paws) {
 
 /**
  * One cat's card: the cat with its outfit and toy, its mood line, a
- * happiness bar, stats and an action button.
+ * happiness bar, stats, an action button and a way to rename the cat.
  */
 @Composable
 fun PetCard(
@@ -228,10 +195,11 @@ fun PetCard(
     right: String,
     worn: Worn?,
     onGroom: () -> Unit,
+    onRename: (String) -> Unit,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth()
-            .sticker(MaterialTheme.colorScheme.surfaceContainerLowest, elevation = 3.dp).padding(14.dp),
+            .sticker(MaterialTheme.colorScheme.surfaceContainerLowest, shadowOffset = 3.dp).padding(14.dp),
         horizontalArrangement = Arrangement.spacedBy(14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -243,7 +211,7 @@ fun PetCard(
             else -> Pose.Sit
         }
         Box(
-            Modifier.sticker(MaterialTheme.colorScheme.secondaryContainer, RoundedCornerShape(18.dp), elevation = 0.dp)
+            Modifier.sticker(MaterialTheme.colorScheme.secondaryContainer, RoundedCornerShape(18.dp), shadowOffset = 0.dp)
                 .padding(6.dp),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -255,7 +223,19 @@ fun PetCard(
             }
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Text(pet.name, style = MaterialTheme.typography.titleLarge)
+            // naming holds the name being typed while the card is renaming the cat.
+            var naming by remember { mutableStateOf<String?>(null) }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(pet.name, style = MaterialTheme.typography.titleLarge)
+                IconButton(onClick = { naming = pet.name }) { Icon(Icons.Filled.Edit, "Rename ${pet.name}") }
+            }
+            naming?.let { n ->
+                OutlinedTextField(n, { naming = it }, label = { Text("Name") }, singleLine = true)
+                Row {
+                    TextButton(onClick = { onRename(n.trim()); naming = null }, enabled = n.isNotBlank()) { Text("Save") }
+                    TextButton(onClick = { naming = null }) { Text("Cancel") }
+                }
+            }
             Text(pet.line, style = MaterialTheme.typography.bodyMedium)
             // Happiness is read as a percentage, so 45 becomes 0.45 of the bar.
             LinearProgressIndicator(
@@ -280,23 +260,17 @@ fun PetCard(
 /** The week's recap on a sticky note. */
 @Composable
 fun RecapPanel(r: Recap) {
-    StickyNote(Color(0xFFEBDFDB), elevation = -0.5f) {
+    StickyNote(Color(0xFFEBDFDB), tilt = -0.5f) {
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            // The pinned-win lines appear only when the recap has a note.
-            if (r.note != null) {
-                Text(r.note, style = MaterialTheme.typography.bodyLarge)
-                Text("a pinned win — one tap to hearken", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            // The star line appears only when someone earned points that week.
+            if (r.star != null) {
+                Text("${r.star} led with ${r.starPoints} points.", style = MaterialTheme.typography.bodyLarge)
             }
-            Text("${r.paws} paw points, ${r.coins} coins earned between you this week " +
-                "(${r.shared} shared).", style = MaterialTheme.typography.bodyMedium)
-            if (r.daysStat != null) {
-                // The lead is shown with a plus sign, so a lead of 2 reads "(+2 ahead)".
-                Text("You led with ${r.daysStat.name} — ${r.daysStat.value} this week "
-                    + "(${if (r.daysStat.lead == 1) "+1" else "+${r.daysStat.lead}"} ahead).",
-                    color = MaterialTheme.colorScheme.onSurfaceVariant)
-            }
-            // Repeats only the note's first line, in small text, under the totals.
-            r.note?.let { Text(it.lines().first(), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
+            Text("${r.points} points, ${r.paws} paws earned between you in the week of ${r.week}.",
+                style = MaterialTheme.typography.bodyMedium)
+            Text("${r.dinners} dinners picked (${r.everyday} everyday, ${r.treats} treats), ${r.cooked} cooked, " +
+                "${r.bought} items bought, ${r.ranOut} ran out.", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            r.healthiest?.let { Text("Healthiest: $it", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
         }
     }
 }
@@ -306,12 +280,12 @@ fun RecapPanel(r: Recap) {
 fun ShopRow(
     item: ShopItem,
     paws: Int,
-    onBuy: (Int) -> Unit,
+    onBuy: (ShopItem) -> Unit,
     onEquip: (String, ShopItem, Boolean) -> Unit,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth()
-            .sticker(MaterialTheme.colorScheme.surfaceContainerLowest, elevation = 2.dp).padding(10.dp),
+            .sticker(MaterialTheme.colorScheme.surfaceContainerLowest, shadowOffset = 2.dp).padding(10.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -330,11 +304,10 @@ fun ShopRow(
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     for ((cat, label) in listOf("haku" to "Haku", "milo" to "Milo")) {
                         // A chip is selected when the item is worn by that cat. Its click passes
-                        // that flag, so the handler can tell taking the item off from putting it
-                        // on.
+                        // the flipped flag: a selected chip takes the item off, another puts it on.
                         val selected = item.wornBy == cat
                         FilterChip(selected = selected,
-                            onClick = { onEquip(cat, item, selected) },
+                            onClick = { onEquip(cat, item, !selected) },
                             label = { Text(label) })
                     }
                 }
@@ -343,11 +316,55 @@ fun ShopRow(
                 // so the button is disabled and reads "Need 18 🐾 more". With 40 points, short is
                 // -10, and the button is enabled and shows the price.
                 val short = item.price - paws
-                // The buy callback receives only the price, not the item.
-                Button(onClick = { onBuy(item.price) }, enabled = short <= 0) {
+                Button(onClick = { onBuy(item) }, enabled = short <= 0) {
                     Text(if (short <= 0) "Buy · ${item.price} 🐾" else "Need $short 🐾 more")
                 }
             }
         }
+    }
+}
+
+/** A big number over its label. */
+@Composable
+fun Stat(value: String, label: String) = Column {
+    Text(value, style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.ExtraBold)
+    Text(label, style = MaterialTheme.typography.labelMedium)
+}
+
+/** One quest: what to do, a progress bar, how far along it is and the treat it earns. */
+@Composable
+fun QuestCard(item: Quest) = Column(
+    Modifier.fillMaxWidth().sticker(MaterialTheme.colorScheme.surfaceContainerLowest, shadowOffset = 2.dp).padding(12.dp),
+    verticalArrangement = Arrangement.spacedBy(4.dp),
+) {
+    Text(item.title, style = MaterialTheme.typography.titleMedium)
+    Text(item.desc, style = MaterialTheme.typography.bodyMedium)
+    LinearProgressIndicator(
+        progress = { item.progress.toFloat() / item.goal.coerceAtLeast(1) },
+        modifier = Modifier.fillMaxWidth().height(8.dp).clip(RoundedCornerShape(4.dp)),
+        trackColor = MaterialTheme.colorScheme.surfaceVariant,
+    )
+    // For example, progress 3, goal 5, perMember true and done false give "3 of 5 people".
+    Text("${item.progress} of ${item.goal}" + (if (item.perMember) " people" else "") + (if (item.done) ", done!" else ""),
+        style = MaterialTheme.typography.labelLarge)
+    Text("Treat for " + item.pets.joinToString(" and ", transform = PetNameLabel) + ": " + item.treat,
+        color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+}
+
+/** One achievement, coloured once someone has earned it, with who did. */
+@Composable
+fun AchievementRow(achievement: Achievement, game: Game) = Row(
+    horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically,
+) {
+    val by = achievement.by
+    // A "household" entry wins over member ids; ids with no matching member are dropped.
+    val credit = if ("household" in by) "Everyone" else by.mapNotNull { id -> game.members.firstOrNull { it.id == id }?.name }.joinToString()
+    Box(Modifier.width(10.dp).height(40.dp).sticker(if (by.isNotEmpty()) Color(0xFFDF5C46) else MaterialTheme.colorScheme.surfaceVariant,
+        RoundedCornerShape(5.dp), shadowOffset = 0.dp))
+    Column(Modifier.weight(1f)) {
+        Text(achievement.title, fontWeight = FontWeight.Bold,
+            color = if (by.isEmpty()) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurface)
+        Text(achievement.desc + (if (credit.isNotBlank()) ". $credit" else ""),
+            color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
 }

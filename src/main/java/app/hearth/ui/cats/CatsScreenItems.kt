@@ -3,7 +3,7 @@
  * numbered steps beside round coloured markers. Each extension runs inside a lazy list builder and
  * emits one item per list element, in list order. The extensions share no state with each other,
  * so they can be called in any order or mixed in one list. Points and paws badges appear only when
- * the count is positive.
+ * the count is positive (feed rows).
  */
 package app.hearth.ui.cats
 
@@ -44,10 +44,10 @@ internal fun LazyListScope.questNotes(quests: List<Quest>) {
     items(quests) { c ->
         StickyNote(
             // a done quest sits on a pale yellow note
-            container = if (c.done) Color(0xFFFDEBA8)
+            color = if (c.done) Color(0xFFFDEBA8)
             else MaterialTheme.colorScheme.surfaceContainerLowest,
             // done and open notes lean opposite ways
-            rotationDeg = if (c.done) -1f else 0.6f,
+            tilt = if (c.done) -1f else 0.6f,
         ) {
             Row(verticalAlignment = Top) {
                 Text(
@@ -55,8 +55,7 @@ internal fun LazyListScope.questNotes(quests: List<Quest>) {
                     color = if (c.done) Color(0xFF4E8A5E) else Color.Unspecified,
                     modifier = Modifier.width(28.dp),
                 )
-                // hidden quests show only once found
-                val note = if (c.hidden && !c.found) "?" else c.name
+                val note = c.title
                 // The weight(1f) column takes whatever width the mark and badges leave, so long
                 // names wrap inside it and the badges stay at the right edge.
                 Column(
@@ -69,14 +68,14 @@ internal fun LazyListScope.questNotes(quests: List<Quest>) {
                         style = MaterialTheme.typography.bodyLarge,
                     )
                 }
-                // Zero or negative counts draw nothing; with points 5 and paws 2 the row ends "+5
-                // ·  +2 paws", and with paws alone only " ·  +2 paws" shows.
-                if (c.points > 0) Text(
-                    "+${c.points}",
+                // With progress 2 of 5 and a treat of catnip the row ends "2/5 ·  catnip"; an
+                // empty treat shows only the progress.
+                Text(
+                    "${c.progress}/${c.goal}",
                     fontWeight = FontWeight.ExtraBold,
                 )
-                if (c.paws > 0) Text(
-                    " ·  +${c.paws} paws",
+                if (c.treat.isNotEmpty()) Text(
+                    " ·  ${c.treat}",
                     color = Color(0xFF4E8A5E),
                     fontWeight = FontWeight.Bold,
                 )

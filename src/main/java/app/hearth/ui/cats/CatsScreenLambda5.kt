@@ -67,7 +67,7 @@ class CatsScreenLambda5(
                                     MaterialTheme.colorScheme.surfaceContainerLowest
                                 },
                                 RoundedCornerShape(12.dp),
-                                dropShadow = if (locked) 0.dp else 3.dp,
+                                shadowOffset = if (locked) 0.dp else 3.dp,
                             )
                             .padding(10.dp),
                     ) {

@@ -1,6 +1,6 @@
 /*
- * Exposes the game report as a StateFlow and provides a wear action that writes through the
- * container's game source and then announces the change with say.
+ * Exposes the game report as a StateFlow and provides the actions that write through the
+ * container's game source: petting, buying, wearing (announced with say) and renaming a cat.
  */
 package app.hearth.ui.cats
 
@@ -13,7 +13,6 @@ import app.hearth.ui.common.Session
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /**
  * State and actions for the cats screen. Data access is delegated to [AppContainer].
@@ -30,11 +29,19 @@ class CatsViewModel(
     val game = c.game.game()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
+    /** Bongoes Haku or cuddles Milo; the server records it in the feed. */
+    suspend fun petCat(cat: String) = c.game.pet(cat)
+
+    /** Buys the item with paws; the server refuses it when there are not enough. */
+    fun buy(item: ShopItem) = launchSafely { c.game.buy(item.id) }
+
+    fun saveCatName(cat: String, name: String) = launchSafely { c.game.saveCatName(cat, name) }
+
     /** Puts the shop item on the given cat (or takes it off), announcing it when put on. */
-    fun wear(cat: String, on: Boolean, s: ShopItem) {
-        // Runs in viewModelScope, so clearing the view model cancels it. The announcement waits
-        // until the wear call returns.
-        viewModelScope.launch {
+    fun wear(cat: String, s: ShopItem, on: Boolean) {
+        // Runs in viewModelScope, so clearing the view model cancels it, and a failure becomes a
+        // message. The announcement waits until the wear call returns.
+        launchSafely {
             // Taking an item off sends an empty id with the item's kind.
             c.game.wear(cat, if (on) s.id else "", s.kind)
             // Any cat value other than "haku" is named Milo.

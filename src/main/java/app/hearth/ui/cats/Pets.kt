@@ -1,6 +1,8 @@
 /*
- * Draws the cats' room with Compose. Pets reads the system animator duration scale once and lines
- * up one tappable cat per outfit entry along the bottom edge. Each cat is drawn by CatImage, which
+ * Draws the cats' room with Compose. Pets reads the system animator duration scale once, starts
+ * the cats' routines (runHakuRoutine, catPlay) unless motion is reduced, and draws one tappable cat
+ * per outfit entry at its CatState's place on the floor, with its bubble, beside Milo's bowl and the
+ * unlocked toys. A tap pets the cat on the server and in the room. Each cat is drawn by CatImage, which
  * picks frame lists from catFrames and outfitFrames by key, advances one frame index every 200 ms
  * in a coroutine, and stacks the outfit frame over the cat frame. Bubble and Bowl are small
  * outlined labels sharing PaneForeground, and ToyImage looks up a picture in toyPictures.
@@ -14,8 +16,11 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -27,6 +32,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,8 +44,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.hearth.data.Worn
+import app.hearth.ui.cats.CatFramesKt.catFrames
+import app.hearth.ui.cats.CatFramesKt.outfitFrames
+import app.hearth.ui.cats.CatFramesKt.toyPictures
 import app.hearth.ui.theme.Lettering
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 // Outline and text colour shared by the bubble and the bowl.
 private val PaneForeground = Color(0xFF2B1B24)
@@ -52,7 +63,7 @@ private val BowlFill = Color(0xFFC3A3EE)
  * motion is reduced.
  */
 @Composable
-fun Pets(onCatTap: (String) -> Unit, toys: Set<String>, modifier: Modifier, outfits: Map<String, String>) {
+fun Pets(onCatTap: (String) -> Unit, toys: Set<String>, modifier: Modifier, outfits: Map<String, Worn>) {
     val context = LocalContext.current
     // With no keys, remember reads the setting only once while Pets stays in composition, so a
     // later change is not seen until it re-enters. A missing setting defaults to 1f, which counts
@@ -60,25 +71,52 @@ fun Pets(onCatTap: (String) -> Unit, toys: Set<String>, modifier: Modifier, outf
     val reduceMotion = remember {
         Settings.Global.getFloat(context.contentResolver, "animator_duration_scale", 1f) == 0f
     }
-    BoxWithConstraints(modifier.fillMaxSize()) {
-        // Each cat gets a quarter of the box's maximum width, so a 360dp box gives 90dp cats. More
-        // than four entries make the row wider than the box.
+    // The cats' live states and the routines that move them last while the room is shown.
+    val haku = remember { CatState(0f, Pose.Loaf) }
+    val milo = remember { CatState(0f, Pose.Sit) }
+    val scope = rememberCoroutineScope()
+    BoxWithConstraints(modifier.fillMaxWidth()) {
+        // Each cat gets a quarter of the box's maximum width, so a 360dp box gives 90dp cats.
         val catWidth = maxWidth / 4
-        Row(Modifier.align(Alignment.BottomCenter)) {
-            // There is one cat per map entry, in the map's own order, so a cat with no entry in
-            // outfits is not drawn at all.
-            outfits.forEach { (cat, outfit) ->
-                Box(Modifier.clickable { onCatTap(cat) }) {
-                    // Every cat is drawn in the first declared pose.
-                    CatImage(
-                        cat = cat,
-                        pose = Pose.entries.first(),
-                        width = catWidth,
-                        // Without system animations the cats keep facing one way.
-                        facingLeft = !reduceMotion && cat == "haku",
-                        outfit = outfit,
-                    )
-                }
+        val width = maxWidth.value
+        // Haku's home is right of the middle, and Milo starts beside him.
+        val home = width * 0.6f
+        // Without system animations the cats stay at home and keep facing one way.
+        LaunchedEffect(width) {
+            haku.x.snapTo(home)
+            milo.x.snapTo(home - 76f + 6f)
+            if (!reduceMotion) {
+                launch { runHakuRoutine(haku, milo, home) }
+                catPlay(milo, haku, width, home)
+            }
+        }
+        // Keeps the room as tall as a cat with a bubble over it, so a bubble does not push the
+        // screen above.
+        Spacer(Modifier.height(catWidth + 30.dp))
+        Bowl(Modifier.align(Alignment.BottomStart).offset(x = 42.dp + catWidth / 2 - 20.dp))
+        // The unlocked toys lie at the right end of the room.
+        toys.forEachIndexed { i, toy -> ToyImage(toy, 28.dp, Modifier.align(Alignment.BottomEnd).offset(x = (-8 - 34 * i).dp)) }
+        // There is one cat per map entry, so a cat with no entry in outfits is not drawn at all.
+        outfits.forEach { (cat, outfit) ->
+            val state = (if (cat == "haku") haku else milo)
+            // A bubble clears itself after a few seconds.
+            LaunchedEffect(state.bubble) {
+                if (state.bubble != null) { delay(3500); state.bubble = null }
+            }
+            Column(
+                Modifier.align(Alignment.BottomStart).offset(x = state.x.value.dp)
+                    .clickable { onCatTap(cat); scope.launch { state.pet(cat) } },
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                state.bubble?.let { Bubble(it) }
+                if (state.hearts) Text("\u2665 \u2665", color = Color(0xFFE0457B), fontFamily = Lettering)
+                CatImage(
+                    cat = cat,
+                    pose = state.pose,
+                    width = catWidth,
+                    facingLeft = state.facingLeft,
+                    outfit = outfit.outfit,
+                )
             }
         }
     }

@@ -23,28 +23,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.ListSerializer
 
-/** Shows hearts and a random line when the cat named [name] is petted.
- *  Haku gets no hearts; he plays the bongos for a moment instead. */
-suspend fun CatState.pet(name: String) {
-    if (name == "haku") {
-        // Remember the pose, bongo for a while, then go back (a loaf if he was already bongoing).
-        val was = pose
-        pose = Pose.Bongo
-        val voc = listOf("prrt.", "...more.", "*slow blink*", "bong bong", "acceptable.")
-        bubble = voc.random()
-        delay(2600)
-        // If busy became true during the delay, the pose set elsewhere is kept.
-        if (!busy) pose = if (was == Pose.Bongo) Pose.Loaf else was
-        return
-    }
-    // Hearts stay on for the 2400 ms delay.
-    hearts = true
-    val voc = listOf("purrrrr!", "again! again!", "mrrp ♥", "*headbutt*")
-    bubble = voc.random()
-    delay(2400)
-    hearts = false
-}
-
 /** Waits for this job to finish, then runs [block] in [scope]. */
 internal suspend inline fun Job.runLaunchedBlock(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) {
     // The block runs however the job ended, whether it completed, failed or was cancelled.

@@ -5,6 +5,11 @@
  */
 package app.hearth.ui.common
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.hearth.AppContainer
+import app.hearth.HearthApp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,20 +26,27 @@ abstract class HearthViewModel : ViewModel() {
      * Holds only the latest message: a StateFlow keeps a single value, so a second say before
      * collection overwrites the first, and setting an equal string emits nothing new.
      */
-    private val _message = MutableStateFlow<String?>(null)
+    internal val _message = MutableStateFlow<String?>(null)
     val message: StateFlow<String?> = _message.asStateFlow()
 
     /** Optional one-shot action the current message can offer (e.g. Undo). Replaced by every [say]. */
     var undo: (() -> Unit)? = null
 
-    protected fun say(msg: String) {
+    fun say(msg: String) {
         undo = null
         _message.value = msg
     }
 
     /** Run [block] on the viewModelScope, converting any failure into a user-visible message. */
-    protected fun launchSafely(block: suspend () -> Unit) = viewModelScope.launch {
+    fun launchSafely(block: suspend () -> Unit) = viewModelScope.launch {
         // A throwable with a null message falls back to the generic text.
         runCatching { block() }.onFailure { say(it.message ?: "Something went wrong") }
     }
+}
+
+/** The view model of this screen, made from the app's container the first time. */
+@Composable
+inline fun <reified VM : ViewModel> hearthViewModel(crossinline create: (AppContainer) -> VM): VM {
+    val app = LocalContext.current.applicationContext as HearthApp
+    return viewModel { create(app.container) }
 }

@@ -5,6 +5,7 @@
  */
 package app.hearth.ui.common
 
+import android.graphics.BitmapFactory
 import android.util.LruCache
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -16,6 +17,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import app.hearth.HearthApp
@@ -42,6 +44,9 @@ private suspend fun loadImage(pb: PocketBase, url: String): ImageBitmap? =
         val bytes = withContext(Dispatchers.IO) { pb.loadBytes(url) }
         withContext(Dispatchers.Default) { decodeJpeg(bytes) }
     }.getOrNull()?.also { cache.put(url, it) }
+
+/** Decodes a photo (JPEG or any format Android reads); a failed decode throws. */
+private fun decodeJpeg(bytes: ByteArray): ImageBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)!!.asImageBitmap()
 
 /** Image for a PocketBase URL; tinted placeholder while loading or when loading fails. */
 @Composable

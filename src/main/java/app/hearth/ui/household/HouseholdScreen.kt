@@ -49,6 +49,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.hearth.HearthApp
+import app.hearth.ui.HearthRootLambda50
 import app.hearth.ui.common.LocalSession
 import app.hearth.ui.common.MessageEffect
 import app.hearth.ui.common.sticker
@@ -112,6 +113,7 @@ fun HouseholdScreen(onBack: () -> Unit) {
         ) {
             // Each card collects its own flows from the model, so a change in theme or TV state
             // recomposes only that card.
+            HouseholdCard(model, onJoin = { joining = true }, onLeave = { removing = true })
             LookCard(model)
             TvCard(model)
         }
@@ -130,7 +132,7 @@ fun HouseholdScreen(onBack: () -> Unit) {
                 TextButton(
                     onClick = {
                         renaming = false
-                        model.rename(newName)
+                        model.renameHousehold(newName)
                     },
                     enabled = newName.isNotBlank()
                 ) { Text("Save") }
@@ -148,7 +150,7 @@ fun HouseholdScreen(onBack: () -> Unit) {
     if (joining) {
         // The code is prefilled from the session's pending join code, or starts empty when there
         // is none.
-        var joinCode by rememberSaveable { mutableStateOf(session.pendingJoinCode.orEmpty()) }
+        var joinCode by rememberSaveable { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { joining = false },
             confirmButton = {
@@ -158,7 +160,7 @@ fun HouseholdScreen(onBack: () -> Unit) {
                         model.join(joinCode)
                     },
                     enabled = joinCode.isNotBlank()
-                ) { Text("Save") }
+                ) { Text("Join") }
             },
             dismissButton = {
                 TextButton(onClick = { joining = false }) { Text("Cancel") }
@@ -178,14 +180,57 @@ fun HouseholdScreen(onBack: () -> Unit) {
             confirmButton = {
                 TextButton(onClick = {
                     removing = false
-                    model.removeHousehold()
-                }) { Text("Remove") }
+                    model.leaveHousehold()
+                }) { Text("Leave") }
             },
             dismissButton = {
                 TextButton(onClick = { removing = false }) { Text("Cancel") }
             },
-            title = { Text("Remove ${household?.name ?: "this household"}?") },
+            title = { Text("Leave ${household?.name ?: "this household"}?") },
             text = { Text("This can't be undone.") }
+        )
+    }
+}
+
+/** Who is in the household, its invite code, your name, and joining or leaving. */
+@Composable
+fun HouseholdCard(model: HouseholdViewModel, onJoin: () -> Unit, onLeave: () -> Unit) {
+    val household by model.household.collectAsStateWithLifecycle()
+    val user by model.user.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    val clipboard = LocalClipboardManager.current
+    var renamingSelf by rememberSaveable { mutableStateOf(false) }
+    Box(Modifier.fillMaxWidth().sticker(MaterialTheme.colorScheme.surfaceContainerLowest, shadowOffset = 3.dp)) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text("People", style = MaterialTheme.typography.titleMedium)
+            household?.members?.values?.forEach { Text(it.toString()) }
+            Text("Invite code", style = MaterialTheme.typography.titleSmall)
+            Text(household?.inviteCode.orEmpty(), fontFamily = FontFamily.Monospace)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = HearthRootLambda50(clipboard, household, 3)) { Text("Copy") }
+                OutlinedButton(onClick = HearthRootLambda50(context, household, 6)) { Text("Share") }
+                TextButton(onClick = model::regenerateInviteCode) { Text("New code") }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("You are ${user?.name.orEmpty()}", Modifier.weight(1f))
+                TextButton(onClick = { renamingSelf = true }) { Text("Change your name") }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = onJoin) { Text("Join another") }
+                TextButton(onClick = onLeave) { Text("Leave household") }
+            }
+        }
+    }
+    if (renamingSelf) {
+        var newName by rememberSaveable { mutableStateOf(user?.name.orEmpty()) }
+        AlertDialog(
+            onDismissRequest = { renamingSelf = false },
+            confirmButton = {
+                TextButton(onClick = { renamingSelf = false; model.renameUser(newName) }, enabled = newName.isNotBlank()) { Text("Save") }
+            },
+            dismissButton = { TextButton(onClick = { renamingSelf = false }) { Text("Cancel") } },
+            title = { Text("Your name") },
+            text = { OutlinedTextField(value = newName, onValueChange = { newName = it }, singleLine = true) },
         )
     }
 }
@@ -195,7 +240,7 @@ fun LookCard(model: HouseholdViewModel) {
     val user by model.user.collectAsStateWithLifecycle()
     // Both cards use the same sticker styling with a 3-degree tilt on the lowest surface container
     // colour.
-    Box(Modifier.fillMaxWidth().sticker(MaterialTheme.colorScheme.surfaceContainerLowest, tilt = 3f)) {
+    Box(Modifier.fillMaxWidth().sticker(MaterialTheme.colorScheme.surfaceContainerLowest, shadowOffset = 3.dp)) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
@@ -212,7 +257,7 @@ fun LookCard(model: HouseholdViewModel) {
                         .fillMaxWidth()
                         .selectable(
                             selected = current == key,
-                            onClick = { model.setTheme(key) },
+                            onClick = { model.changeLook(key) },
                             role = Role.RadioButton
                         )
                         .padding(vertical = 4.dp),
@@ -258,7 +303,7 @@ fun TvCard(model: HouseholdViewModel) {
     val tvConnected by model.tvConnected.collectAsStateWithLifecycle()
     val tvKey by model.tvKey.collectAsStateWithLifecycle()
     val clipboard = LocalClipboardManager.current
-    Box(Modifier.fillMaxWidth().sticker(MaterialTheme.colorScheme.surfaceContainerLowest, tilt = 3f)) {
+    Box(Modifier.fillMaxWidth().sticker(MaterialTheme.colorScheme.surfaceContainerLowest, shadowOffset = 3.dp)) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -274,7 +319,7 @@ fun TvCard(model: HouseholdViewModel) {
             // repeated taps from starting a second pairing.
             val pairing by model.pairing.collectAsStateWithLifecycle()
             Button(
-                onClick = { model.pairTv(context) },
+                onClick = HearthRootLambda50(context, model, 7),
                 enabled = !pairing
             ) { Text(if (pairing) "Pairing…" else "Pair") }
             Text(
@@ -289,7 +334,7 @@ fun TvCard(model: HouseholdViewModel) {
             // cannot.
             if (key != null) {
                 Text(
-                    "In PiDash's settings, under Hearth, enter the address ${model.container.game.pb.store.serverUrl} and " +
+                    "In PiDash's settings, under Hearth, enter the address ${model.serverLabel} and " +
                         "this key:",
                     style = MaterialTheme.typography.bodyMedium
                 )

@@ -23,6 +23,8 @@ class HouseholdSetupViewModel(
         }
     }
 
+    fun signOut() = auth.signOut()
+
     fun join(code: String) {
         launchSafely {
             households.join(code)

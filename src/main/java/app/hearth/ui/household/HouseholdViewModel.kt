@@ -15,6 +15,7 @@ import app.hearth.ui.common.Session
 import java.net.URLDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -51,7 +52,9 @@ class HouseholdViewModel(
   /** Whether a TV is connected; null until known. */
   val tvConnected =
     container.game.game()
-      .map { it.accessId.isNotBlank() }
+      .map { it?.tv }
+      // Once the user has left, the game can no longer be read; the last answer stands.
+      .catch { }
       .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
   /** The TV's key; null when there is none. */
@@ -63,6 +66,12 @@ class HouseholdViewModel(
 
   /** Drops the TV's dashboard token. */
   fun disconnectTv() = launchSafely { container.game.dashboardToken(true); tvKey.value = null; say("TV disconnected") }
+
+  /** Shows a new dashboard key for the TV; the old key stops working. */
+  fun connectTv() = launchSafely { tvKey.value = container.game.dashboardToken(false) }
+
+  fun join(code: String) =
+    launchSafely { container.households.join(code) }
 
   fun leaveHousehold() =
     launchSafely { container.households.leave() }

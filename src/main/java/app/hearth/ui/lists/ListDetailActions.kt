@@ -1,12 +1,13 @@
 /*
  * A no-argument action object for the list screen whose behaviour depends on a kind code: code 0
  * works on a text state and any other code on a Boolean state. Both branches hand their work to
- * the view model's launchSafely with an OfflineShopping call.
+ * the view model's launchSafely with an offline shopping call.
  */
 package app.hearth.ui.lists
 
 import androidx.compose.runtime.MutableState
-import app.hearth.data.OfflineShopping
+import app.hearth.data.addPastedLines
+import app.hearth.data.removeListItems
 
 class ListDetailActions(
     private val kind: Byte,
@@ -24,7 +25,7 @@ class ListDetailActions(
                     // The text is copied before the field is cleared, so the launched block still
                     // sees the entered title after the state resets to empty.
                     val title = text.value
-                    model.launchSafely { OfflineShopping.delete(title, model) }
+                    model.launchSafely { addPastedLines(title, model) }
                     text.value = ""
                 }
             }
@@ -32,7 +33,7 @@ class ListDetailActions(
                 (state1 as MutableState<Boolean>).value = false
                 // Snapshot the checked items before launching.
                 val kept = model.items.value.filter { it.checked }
-                model.launchSafely { OfflineShopping.add(kept, model) }
+                model.launchSafely { removeListItems(kept, model) }
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -19,9 +20,9 @@ import app.hearth.data.model.PantryItem
 
 class ListDetailBodyContent(
     private val state: MutableState<String>,
-    private val quick: MutableState<List<String>>,
-    private val ranOut: MutableState<List<PantryItem>>,
-    private val grouping: MutableState<Boolean>,
+    private val quick: State<List<String>>,
+    private val ranOut: State<List<PantryItem>>,
+    private val grouping: State<Boolean>,
     private val editingItem: MutableState<ListItem?>,
     private val model: ListDetailViewModel,
     private val list: ArrayList<ListItem>,

@@ -29,6 +29,7 @@ import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +41,7 @@ import app.hearth.ui.common.StickyNote
 
 class ListDetailSectionContent(
     private val kind: Byte,
-    private val state: MutableState<*>,
+    private val state: State<*>,
     private val model: ListDetailViewModel,
 ) {
     @OptIn(ExperimentalLayoutApi::class)

@@ -19,6 +19,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.hearth.data.model.ShoppingList
 import app.hearth.ui.auth.ListDetailMenuItems
 import app.hearth.ui.common.ConfirmDialog
@@ -26,7 +27,7 @@ import app.hearth.ui.common.ConfirmDialog
 class ListDetailTopBarActions(
     private val context: Context,
     private val preferences: SharedPreferences,
-    private val state: MutableState<ShoppingList?>,
+    private val state: State<ShoppingList?>,
     private val editing: MutableState<Boolean>,
     private val draftName: MutableState<*>,
     private val showMenu: MutableState<Boolean>,

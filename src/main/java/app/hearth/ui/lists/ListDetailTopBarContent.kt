@@ -17,12 +17,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.style.TextOverflow
 import app.hearth.data.model.ShoppingList
 
 class ListDetailTopBarContent(
     private val context: Context,
     private val preferences: SharedPreferences,
-    private val state: MutableState<ShoppingList?>,
+    private val state: State<ShoppingList?>,
     private val editing: MutableState<Boolean>,
     private val draftName: MutableState<*>,
     private val showMenu: MutableState<Boolean>,
@@ -39,7 +41,7 @@ class ListDetailTopBarContent(
         // The title shows empty text while the list state is null.
         TopAppBar(
             title = {
-                Text(state.value?.name ?: "")
+                Text(state.value?.name ?: "", maxLines = 1, overflow = TextOverflow.Ellipsis)
             },
             navigationIcon = {
                 IconButton(onClick = onBack) {

@@ -10,6 +10,11 @@ package app.hearth.ui.lists
 
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
+import app.hearth.data.OfflineShopping
+import app.hearth.data.model.ListItem
+import app.hearth.data.model.PantryItem
+import app.hearth.data.model.ShoppingList
+import app.hearth.data.remote.ApiException
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,14 +22,17 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * listId and the session's householdId are read once when the flows are built, so showing another
  * list or household needs a new instance.
  */
 class ListDetailViewModel(
-    private val c: AppContainer,
+    val c: AppContainer,
     private val s: Session,
     val listId: String,
 ) : HearthViewModel() {
@@ -32,22 +40,52 @@ class ListDetailViewModel(
     /** The opened list, observed live. */
     val list: StateFlow<ShoppingList?> = c.shopping
         .list(listId)
+        .retryWhen { e, _ -> unanswered(e) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     // Offline-first items, overlaid with the pending offline operations for this list.
-    val items: StateFlow<List<ShopItem>> =
+    val items: StateFlow<List<ListItem>> =
         combine(c.offline.items(listId, c.shopping.items(listId)), c.offline.pending) { live, ops ->
-            c.offline.overlay(listId, live, ops)
+            OfflineShopping.overlay(listId, live, ops)
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /** Quick-add suggestions; [quickFor] records what they were last built for. */
-    val quick = MutableStateFlow<List<Product>>(emptyList())
+    val quick = MutableStateFlow<List<String>>(emptyList())
     private var quickFor = ""
 
     /** Pantry products that ran out. */
-    val ranOut: StateFlow<List<Product>> = c.pantry.pantry(s.householdId)
-        .map { pantry -> pantry.filter { it.ranOut } }
+    val ranOut: StateFlow<List<PantryItem>> = c.pantry.pantry(s.householdId)
+        .map { pantry -> pantry.filter { it.outOfStock } }
+        .retryWhen { e, _ -> unanswered(e) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
+    /** Loads the suggestions again when the list's lines change; unanswered, they stay as they were. */
+    fun loadQuick(items: List<ListItem>) {
+        val key = items.joinToString("\n") { "${it.name} ${it.checked}" }
+        if (key == quickFor) return
+        quickFor = key
+        viewModelScope.launch { runCatching { c.shopping.frequent(listId) }.onSuccess { quick.value = it } }
+    }
+
+    fun onSuggestion(name: String) = launchSafely { c.offline.add(listId, name, "") }
+
+    fun toggle(item: ListItem) = launchSafely { c.offline.setChecked(listId, item.id, !item.checked) }
+
+    /** A ran-out product ticked off on the list is back in stock. */
+    fun onToggle(item: PantryItem) = launchSafely { c.pantry.markRestocked(item.id) }
+
+    fun atShop() = launchSafely { say(c.shopping.atShop(listId) ?: "Told the household you're at the shop") }
+
+    fun save(name: String, shared: Boolean) = launchSafely { c.shopping.updateList(listId, name, shared) }
+
+    /** Runs in the app's scope, so it finishes after the screen it closes is gone. */
+    fun deleteList() = c.runDetached { c.shopping.deleteList(listId) }
+}
+
+/** True, after 5 s, when [e] means the server gave no answer: the flow then tries again. */
+internal suspend fun unanswered(e: Throwable): Boolean {
+    if (e !is ApiException || e.status != 0) return false
+    delay(5_000)
+    return true
 }

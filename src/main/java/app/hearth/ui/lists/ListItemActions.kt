@@ -1,10 +1,10 @@
 /*
  * A two-string callback, taking a name and then a quantity, that first runs onDismiss and then
- * launches an OfflineShopping call with the item and both strings through the view model.
+ * launches updateListItem with the item and both strings through the view model.
  */
 package app.hearth.ui.lists
 
-import app.hearth.data.OfflineShopping
+import app.hearth.data.updateListItem
 import app.hearth.data.model.ListItem
 
 class ListItemActions(
@@ -18,6 +18,6 @@ class ListItemActions(
         onDismiss()
         val name = p1
         val quantity = p2
-        model.launchSafely { OfflineShopping.add(model, item, name, quantity) }
+        model.launchSafely { model.updateListItem(item, name, quantity) }
     }
 }

@@ -7,11 +7,14 @@ package app.hearth.ui.lists
 
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
+import app.hearth.data.model.PantryItem
+import app.hearth.data.model.ShoppingList
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.stateIn
 
 class ListsViewModel(
@@ -27,7 +30,8 @@ class ListsViewModel(
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     /** Pantry products that ran out. */
-    val ranOut: StateFlow<List<Product>> = c.pantry.pantry(s.householdId)
-        .map { pantry -> pantry.filter { it.ranOut } }
+    val ranOut: StateFlow<List<PantryItem>> = c.pantry.pantry(s.householdId)
+        .map { pantry -> pantry.filter { it.outOfStock } }
+        .retryWhen { e, _ -> unanswered(e) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 }

@@ -26,9 +26,10 @@ import androidx.compose.ui.unit.dp
 
 import app.hearth.data.model.Note
 
-import com.google.android.gms.internal.mlkit_code_scanner.zzbh
-import com.google.android.gms.internal.mlkit_code_scanner.zzbi
-import com.google.android.gms.internal.mlkit_code_scanner.zzbj
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+
+private var keyboardArrowLeft: ImageVector? = null
+private var keyboardArrowRight: ImageVector? = null
 
 // Keys note rows by the note's id.
 internal val noteKey: (Int, Note) -> Any = { _, note -> note.id }
@@ -41,7 +42,7 @@ internal val ranOutLabel: @Composable () -> Unit = { Text("Ran out") }
  * The "Back" string is the content description that accessibility services read aloud for this
  * icon.
  */
-internal val backIcon: @Composable () -> Unit = { Icon(zzbh.getArrowBack(), "Back") }
+internal val backIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
 
 internal val ranOutPrompt: @Composable () -> Unit = { Text("Uh oh, what ran out?") }
 
@@ -58,7 +59,7 @@ internal val noteBodyPlaceholder: @Composable () -> Unit = { Text("A recipe, or 
 
 internal val weekBeforeIcon: @Composable () -> Unit = {
   // The vector is built once and cached for later use.
-  var vector = zzbi._keyboardArrowLeft
+  var vector = keyboardArrowLeft
   if (vector == null) {
     // autoMirror lets the arrow flip in right-to-left layouts, so "Week before" still points
     // toward the start side.
@@ -88,14 +89,14 @@ internal val weekBeforeIcon: @Composable () -> Unit = {
     vector = builder.build()
     // Storing the built vector means the null check above fails on later calls, so the path is
     // built only once.
-    zzbi._keyboardArrowLeft = vector
+    keyboardArrowLeft = vector
   }
   Icon(vector, "Week before")
 }
 
 internal val weekAfterIcon: @Composable () -> Unit = {
   // The vector is built once and cached for later use.
-  var vector = zzbj._keyboardArrowRight
+  var vector = keyboardArrowRight
   if (vector == null) {
     val builder = ImageVector.Builder(
         name = "AutoMirrored.Outlined.KeyboardArrowRight",
@@ -119,7 +120,7 @@ internal val weekAfterIcon: @Composable () -> Unit = {
     list.add(PathNode.Close)
     builder.addPath(list, fill = color)
     vector = builder.build()
-    zzbj._keyboardArrowRight = vector
+    keyboardArrowRight = vector
   }
   Icon(vector, "Week after")
 }
@@ -152,7 +153,7 @@ internal val listNameLabel: @Composable () -> Unit = { Text("List name") }
 /**
  * The same arrow and text as backIcon, but a separate lambda instance for the recipe screen.
  */
-internal val recipeBackIcon: @Composable () -> Unit = { Icon(zzbh.getArrowBack(), "Back") }
+internal val recipeBackIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
 
 internal val shareRecipeIcon: @Composable () -> Unit = { Icon(Icons.Outlined.Share, "Share recipe") }
 

@@ -38,6 +38,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -74,7 +75,7 @@ fun NotesScreen(onNoteClick: (String?) -> Unit) {
     // The factory captures the session read during this composition, and viewModel runs it only
     // when its store has no instance yet, so a later session change does not rebuild the view
     // model.
-    val createViewModel = { container: AppContainer -> NotesViewModel(container.notesRepo, session) }
+    val createViewModel = { container: AppContainer -> NotesViewModel(container.notes, session) }
     val container = (LocalContext.current.applicationContext as HearthApp).container
     val vm = viewModel { createViewModel(container) }
     // notes may be null, so code here reads it with ?. and orEmpty.
@@ -84,7 +85,7 @@ fun NotesScreen(onNoteClick: (String?) -> Unit) {
             HearthTopBar(title = "Notes")
         },
         floatingActionButton = {
-            FloatingActionButton(onClick = { onNoteClick(null) }) { Icon(Icons.Default.Add, null) }
+            FloatingActionButton(onClick = { onNoteClick(null) }) { Icon(Icons.Default.Add, "New note") }
         },
     ) { padding ->
         if (notes?.isEmpty() == true) {
@@ -135,7 +136,7 @@ fun NotesScreen(onNoteClick: (String?) -> Unit) {
 @Composable
 fun NoteEditorScreen(noteId: String?, onBack: () -> Unit) {
     val session = LocalSession.current
-    val createViewModel = { container: AppContainer -> NoteEditorViewModel(container.notesRepo, session, noteId) }
+    val createViewModel = { container: AppContainer -> NoteEditorViewModel(container, session, noteId) }
     val container = (LocalContext.current.applicationContext as HearthApp).container
     // The key gives each note id, and "new" for null, its own instance in the same store, so
     // opening another note never reuses this note's loaded state.
@@ -157,6 +158,7 @@ fun NoteEditorScreen(noteId: String?, onBack: () -> Unit) {
     // Set by any edit to a field, and checked by the load effect so it does not overwrite typed
     // text, for example after recreation restarts the effect.
     val dirty = rememberSaveable { mutableStateOf(false) }
+    val shared by vm.shared.collectAsStateWithLifecycle()
 
     // Restarts whenever noteId changes. If editorNote returns null, the effect returns before
     // loaded is set, so an existing note keeps showing the spinner.
@@ -230,7 +232,8 @@ fun NoteEditorScreen(noteId: String?, onBack: () -> Unit) {
                 // Deletes loadedId when known, falling back to noteId, and leaves only through
                 // onDone; onConfirm itself does not clear showDelete.
                 ConfirmDialog(
-                    message = stringResource(R.string.confirm_delete_note),
+                    title = stringResource(R.string.confirm_delete_note),
+                    confirm = stringResource(R.string.delete),
                     onConfirm = { vm.deleteNote(loadedId.value ?: noteId, onDone = onBack, onFailure = {}) },
                     onDismiss = { showDelete.value = false },
                 )
@@ -288,6 +291,17 @@ fun NoteEditorScreen(noteId: String?, onBack: () -> Unit) {
                         },
                     )
                     Text(stringResource(R.string.pin))
+                }
+                // Only a new note chooses here whether the household sees it.
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(R.string.note_shared), Modifier.weight(1f))
+                    Switch(
+                        checked = shared,
+                        onCheckedChange = {
+                            vm.updateNoteSharing(null, if (it) setOf(session.householdId) else emptySet(), onFailure = {})
+                        },
+                        enabled = noteId == null,
+                    )
                 }
             }
         }

@@ -97,7 +97,7 @@ fun PantryScreen(onBack: () -> Unit) {
             item { NeedsBuyingNote(outOfStockDraft, vm) }
             item {
                 StickyNote(color = MaterialTheme.colorScheme.tertiaryContainer,
-                    modifier = Modifier.padding(horizontal = 18.dp, vertical = 8.dp), rotation = (-1f)) {
+                    modifier = Modifier.padding(horizontal = 18.dp, vertical = 8.dp), tilt = (-1f)) {
                     Text("Needs buying", style = MaterialTheme.typography.titleLarge)
                     // With an empty group the placeholder shows and the forEach below draws
                     // nothing, so exactly one of the two appears.
@@ -120,9 +120,7 @@ fun PantryScreen(onBack: () -> Unit) {
             if (inStock.isEmpty()) item {
                 Text("Nothing in stock yet.", modifier = Modifier.padding(horizontal = 18.dp, vertical = 12.dp))
             }
-            // Item names serve as lazy-list keys, so two in-stock items with the same name would
-            // break the uniqueness that LazyColumn requires of keys.
-            items(inStock, key = { it.name }) { item ->
+            items(inStock, key = { it.id }) { item ->
                 ListItem(
                     headlineContent = { Text(item.name) },
                     trailingContent = {
@@ -207,7 +205,7 @@ private fun PantryItemRow(item: PantryItem, session: Session, household: Househo
             "Got it",
             null,
             onClick = { vm.unflag(item) },
-            color = Color.White,
+            fill = Color.White,
         )
     }
 }

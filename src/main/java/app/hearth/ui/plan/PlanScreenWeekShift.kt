@@ -9,7 +9,7 @@ import java.time.LocalDate
 /**
  * Shifts the visible range back (classId 0) or forward (any other classId) by one week.
  */
-private class PlanScreenWeekShift(
+class PlanScreenWeekShift(
     private val model: PlanViewModel,
     private val classId: Byte,
 ) : () -> Unit {

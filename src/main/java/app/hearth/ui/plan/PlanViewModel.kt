@@ -8,7 +8,10 @@ package app.hearth.ui.plan
 
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
+import app.hearth.data.Alternative
 import app.hearth.data.PlanMeal
+import app.hearth.data.model.Recipe
+import app.hearth.data.model.ShoppingList
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import java.time.DayOfWeek
@@ -49,15 +52,37 @@ class PlanViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /** Marks a meal as picked or not and announces whatever was earned by it. */
-    fun pick(meal: PlanMeal, picked: Boolean) = act { c.plan.pick(meal.id, picked).earned.let { if (it.isNotEmpty()) say(it) } }
+    fun pick(meal: PlanMeal, picked: Boolean) = launchSafely { c.plan.pick(meal.id, picked).earned.let { if (it.isNotEmpty()) say(it) } }
 
     /**
      * Passes the whole meal, plus household and user, rather than only its id.
      */
-    fun vote(meal: PlanMeal) = act { c.plan.toggleVote(s.householdId, s.uid, meal) }
+    fun vote(meal: PlanMeal) = launchSafely { c.plan.toggleVote(s.householdId, s.uid, meal) }
 
     /**
      * Goes straight to pb with the "meals" collection name and the meal's id.
      */
-    fun delete(meal: PlanMeal) = act { c.plan.pb.delete("meals", meal.id) }
+    fun delete(meal: PlanMeal) = launchSafely { c.plan.pb.delete("meals", meal.id) }
+
+    fun showThisWeek() { from.value = thisWeek }
+
+    /** Puts the ingredients of the shown week's recipe meals on [list]. */
+    fun shop(list: ShoppingList) = launchSafely {
+        val meals = c.plan.shop(from.value.toString(), list.id)
+        say(if (meals == 0) "No recipes to shop for this week" else "Added the ingredients of $meals ${if (meals == 1) "meal" else "meals"} to ${list.name}")
+    }
+
+    /** Puts [recipe], titled [title], on the day [slot] as its picked meal. */
+    suspend fun replaceMeal(slot: String, recipe: Recipe?, title: String) = swapRecipe(Alternative(recipe?.id ?: "", title, ""), null, slot)
+}
+
+internal suspend fun PlanViewModel.suggestRecipe(day: String, recipe: Recipe?, title: String) {
+    c.plan.suggest(s.householdId, s.uid, day, recipe?.title ?: title, recipe?.id)
+}
+
+internal suspend fun PlanViewModel.swapRecipe(day: Alternative, date: String?, title: String) {
+    // A title is passed only when date is null.
+    val result = c.plan.swap(day.recipe, date, if (date == null) title else null)
+    // The earned text is appended after a period only when it is non-empty.
+    say("${day.title} is on for ${dayName(title)}" + if (result.earned.isNotEmpty()) ". ${result.earned}" else "")
 }

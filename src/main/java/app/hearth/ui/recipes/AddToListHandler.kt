@@ -16,10 +16,10 @@ internal class AddToListHandler(
     private val list: SnapshotStateList<Int>,
     private val factor: Double,
     private val state: MutableState<Boolean>,
-) : (String, String) -> Unit {
-    override fun invoke(id: String, name: String) {
+) : (String?, String?) -> Unit {
+    override fun invoke(id: String?, name: String?) {
         state.value = false
         val indices = list.toSet()
-        model.addToList(recipe, id, name, indices, factor)
+        model.launchSafely { model.addToList(recipe, id, name, indices, factor) }
     }
 }

@@ -10,12 +10,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-internal class IngredientCheckbox(
-    private val selected: SnapshotStateList<Int>,
-    private val i: Int,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun IngredientCheckbox(
+    selected: SnapshotStateList<Int>,
+    i: Int,
+) {
         val item = i
         val checked = selected.contains(item)
         val state = selected
@@ -25,4 +24,3 @@ internal class IngredientCheckbox(
             }
         Checkbox(checked = checked, onCheckedChange = onCheckedChange)
     }
-}

@@ -17,14 +17,14 @@ import androidx.compose.ui.Modifier
 import app.hearth.data.model.Ingredient
 import app.hearth.domain.Names
 
-internal class IngredientItem(
-    private val items: List<Ingredient>,
-    private val atHome: Set<String>,
-    private val selected: SnapshotStateList<Int>,
-    private val factor: Double,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+@Composable
+internal fun IngredientItem(
+    items: List<Ingredient>,
+    atHome: Set<String>,
+    selected: SnapshotStateList<Int>,
+    factor: Double,
+    index: Int,
+) {
         val ingredient = items[index]
         val home = Names.key(ingredient.name) in atHome
         val state = selected
@@ -35,8 +35,7 @@ internal class IngredientItem(
         ListItem(
             modifier = Modifier.clickable(onClick = onClick),
             headlineContent = IngredientName(ingredient),
-            supportingContent = IngredientQuantityText(ingredient, factor, home),
-            trailingContent = IngredientCheckbox(selected, index),
+            supportingContent = { IngredientQuantityText(ingredient, factor, home) },
+            trailingContent = { IngredientCheckbox(selected, index) },
         )
     }
-}

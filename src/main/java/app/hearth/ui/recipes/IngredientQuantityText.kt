@@ -11,13 +11,12 @@ import androidx.compose.runtime.Composable
 import app.hearth.data.Cooking
 import app.hearth.data.model.Ingredient
 
-internal class IngredientQuantityText(
-    private val ingredient: Ingredient,
-    private val factor: Double,
-    private val home: Boolean,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun IngredientQuantityText(
+    ingredient: Ingredient,
+    factor: Double,
+    home: Boolean,
+) {
         val inv = Cooking.fractions
         val q = Cooking.scaleQuantity(ingredient.quantity, factor)
         val supporting =
@@ -27,4 +26,3 @@ internal class IngredientQuantityText(
             ).filterNotNull()
         if (supporting.isNotEmpty()) Text(supporting.joinToString(", "))
     }
-}

@@ -4,7 +4,7 @@
  * reads the recipe and the current servings value. It changes things only by writing to the
  * MutableState holders it was given, so the owner of servingsState, healthState and
  * stepsVisibleState recomposes it when they change. Data actions go to RecipeDetailViewModel:
- * rating goes through rate and marking as cooked goes through cooked.
+ * rating goes through rate and marking as cooked goes through markCooked.
  */
 package app.hearth.ui.recipes
 
@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -31,21 +32,19 @@ import app.hearth.data.Health
 import app.hearth.data.model.Recipe
 
 /**
- * The class implements the lazy-item content function type, so RecipeDetailContent can pass an
- * instance straight to LazyListScope.item. currentServings comes in separately from servingsState
- * and is the value this composition displays.
+ * RecipeDetailContent calls it inside LazyListScope.item. currentServings comes in separately from
+ * servingsState and is the value this composition displays.
  */
-internal class RecipeDetailItemContent(
-    private val recipe: Recipe,
-    private val baseServings: Int,
-    private val servingsState: MutableState<Int>,
-    private val currentServings: Int,
-    private val healthState: MutableState<Health?>,
-    private val model: RecipeDetailViewModel,
-    private val stepsVisibleState: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun RecipeDetailItemContent(
+    recipe: Recipe,
+    baseServings: Int,
+    servingsState: MutableState<Int>,
+    currentServings: Int,
+    healthState: State<Health?>,
+    model: RecipeDetailViewModel,
+    stepsVisibleState: MutableState<Boolean>,
+) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Recipe meta: title, description, source, servings, tags.
             Text(recipe.title, style = MaterialTheme.typography.headlineMedium)
@@ -124,12 +123,11 @@ internal class RecipeDetailItemContent(
                     ) { ButtonLabel() }
                 }
 
-                // Marking the recipe as cooked calls the view model's cooked method directly, with
-                // no confirmation.
-                OutlinedButton(onClick = model::cooked, modifier = Modifier) {
+                // Marking the recipe as cooked calls the view model's markCooked directly, with no
+                // confirmation.
+                OutlinedButton(onClick = { model.launchSafely { model.markCooked() } }, modifier = Modifier) {
                     OutlinedButtonLabel()
                 }
             }
         }
     }
-}

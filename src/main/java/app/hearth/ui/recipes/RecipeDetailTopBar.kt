@@ -2,7 +2,7 @@
  * Builds the recipe detail top app bar and the delete confirmation that goes with it. The title,
  * back button and actions are delegated to other composables. The actions receive showDeleteDialog
  * so they can open the dialog, and ConfirmDialog is rendered beside the bar on every composition.
- * Confirming calls model.deleteRecipe and passes onBack to it.
+ * Confirming calls model.deleteRecipe, then onBack.
  */
 package app.hearth.ui.recipes
 
@@ -12,21 +12,21 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 import app.hearth.data.model.Recipe
 import app.hearth.ui.common.ConfirmDialog
 
-internal class RecipeDetailTopBar(
-    private val model: RecipeDetailViewModel,
-    private val onBack: () -> Unit,
-    private val onProposeToPlan: () -> Unit,
-    private val recipeState: MutableState<Recipe?>,
-    private val context: Context,
-    private val showDeleteDialog: MutableState<Boolean>,
-) : @Composable () -> Unit {
-    @OptIn(ExperimentalMaterial3Api::class)
-    @Composable
-    override fun invoke() {
+@Composable
+@OptIn(ExperimentalMaterial3Api::class)
+internal fun RecipeDetailTopBar(
+    model: RecipeDetailViewModel,
+    onBack: () -> Unit,
+    onProposeToPlan: () -> Unit,
+    recipeState: State<Recipe?>,
+    context: Context,
+    showDeleteDialog: MutableState<Boolean>,
+) {
         TopAppBar(
                 title = {
                     TopBarTitle()
@@ -49,9 +49,8 @@ internal class RecipeDetailTopBar(
                 confirm = "Delete",
                 onDismiss = { showDeleteDialog.value = false },
                 onConfirm = {
-                    model.deleteRecipe(onBack)
+                    model.launchSafely { model.deleteRecipe(); onBack() }
                 },
                 body = "It goes for everyone in the household, with its photo.",
             )
     }
-}

@@ -84,7 +84,7 @@ class RecipeDetailViewModel(
     }
 
     /** Records that the recipe was cooked and reports the points it earned. */
-    suspend fun cooked() {
+    suspend fun markCooked() {
         // A null result means this cook was already counted today, so no points are reported.
         val gained = c.game.cooked(recipeId)
         say(
@@ -92,6 +92,9 @@ class RecipeDetailViewModel(
             else "Cooked! +$gained points, and Haku is eyeing the leftovers.",
         )
     }
+
+    /** Sets the recipe's health level by hand. */
+    fun rate(level: String) = launchSafely { c.plan.setHealth(recipeId, level) }
 
     suspend fun deleteRecipe() {
         // The recipe is deleted by id from the "recipes" collection through pb, and no message is

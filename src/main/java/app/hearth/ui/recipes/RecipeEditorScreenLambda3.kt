@@ -5,7 +5,6 @@
 package app.hearth.ui.recipes
 
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.compose.ui.text.input.GapBuffer
 
 // classId selects the captured action: remove an ingredient, remove a step, or look up a text line
 class RecipeEditorScreenLambda3(val target: Any, val index: Int, val classId: Byte) : kotlin.jvm.functions.Function0<kotlin.Any> {
@@ -22,7 +21,7 @@ class RecipeEditorScreenLambda3(val target: Any, val index: Int, val classId: By
             }
             else -> {
                 // Finds the line of the multi-paragraph layout that holds character offset index.
-                return ((this.target as GapBuffer).buffer as TextLayoutResult).multiParagraph.getLineForOffset(this.index)
+                return (this.target as TextLayoutResult).multiParagraph.getLineForOffset(this.index)
             }
         }
     }

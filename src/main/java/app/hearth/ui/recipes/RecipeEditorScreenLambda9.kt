@@ -5,7 +5,7 @@
 package app.hearth.ui.recipes
 
 // classId selects which recipe field receives the edited text
-class RecipeEditorScreenLambda9(val model: RecipeEditorViewModel, val classId: Byte) : kotlin.jvm.functions.Function1<kotlin.String, kotlin.Unit> {
+class RecipeEditorScreenLambda9(val model: RecipeEditorViewModel, val classId: Byte) : (String) -> Unit {
     override fun invoke(value: String) {
         when (this.classId.toInt()) {
             0 -> {

@@ -8,8 +8,10 @@
  */
 package app.hearth.ui.recipes
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
 import app.hearth.data.model.Ingredient
@@ -67,7 +69,8 @@ class RecipeEditorViewModel(
     private var base = Recipe()
 
     /** Photo bytes handed over by a scan. */
-    private var photo: ByteArray? = null
+    var photo: ByteArray? = null
+        private set
 
     init {
         viewModelScope.launch {
@@ -119,6 +122,16 @@ class RecipeEditorViewModel(
             .distinct()
             .forEach(tags::add)
     }
+
+    /** Saves the edited fields over the starting recipe, with the scan's photo; returns the saved id. */
+    suspend fun save(): String = c.recipes.save(
+        s.householdId, s.uid,
+        base.copy(
+            title = title, description = description, servings = servings, source = source,
+            ingredients = ingredients.toList(), steps = steps.toList(), tags = tags.toList(),
+        ),
+        photo,
+    )
 
     /**
      * Trimmed, lowercase, runs of whitespace collapsed to one space and a

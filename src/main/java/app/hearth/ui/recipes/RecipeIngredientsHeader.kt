@@ -22,12 +22,11 @@ import androidx.compose.ui.unit.dp
 
 import app.hearth.data.model.Recipe
 
-internal class RecipeIngredientsHeader(
-    private val recipe: Recipe,
-    private val list: SnapshotStateList<Int>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun RecipeIngredientsHeader(
+    recipe: Recipe,
+    list: SnapshotStateList<Int>,
+) {
         Row(
             Modifier
                 .fillMaxWidth()
@@ -44,4 +43,3 @@ internal class RecipeIngredientsHeader(
             TextButton(onClick, content = { RecipeSelectToggleLabel(state, recipe) })
         }
     }
-}

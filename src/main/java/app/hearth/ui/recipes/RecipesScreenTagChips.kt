@@ -1,5 +1,5 @@
 /*
- * Draws a magnet chip for each of a recipe's first three tags; tapping a chip calls toggleTag for
+ * Draws a magnet chip for each of a recipe's first three tags; tapping a chip calls toggleFilter for
  * that tag on the view model.
  */
 package app.hearth.ui.recipes

@@ -8,15 +8,19 @@ package app.hearth.ui.recipes
 
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
+import app.hearth.data.RecipeRepository
+import app.hearth.data.model.Ingredient
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
-class RecipesViewModel(private val c: AppContainer, session: Session) : HearthViewModel() {
+class RecipesViewModel(val c: AppContainer, private val session: Session) : HearthViewModel() {
     private val h = session.householdId
 
     /**
@@ -32,7 +36,7 @@ class RecipesViewModel(private val c: AppContainer, session: Session) : HearthVi
 
     /**
      * Holds distinct, sorted, normalized tags, so " #Quick  Dinner " becomes "quick dinner";
-     * toggleTag should receive these forms, since results compares selectedTags against the same
+     * toggleFilter should receive these forms, since results compares selectedTags against the same
      * normalization.
      */
     val tags = all.map { list ->
@@ -76,18 +80,40 @@ class RecipesViewModel(private val c: AppContainer, session: Session) : HearthVi
     val hasRecipes = all.map { it.orEmpty().isNotEmpty() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    fun toggleTag(tag: String) {
+    fun toggleFilter(tag: String) {
         selectedTags.value = selectedTags.value.let { if (tag in it) it - tag else it + tag }
     }
 
     val importing = MutableStateFlow(false)
     val importError = MutableStateFlow<String?>(null)
 
+    /** Reads the recipe at [url] through the server and stages it for the editor, then calls onDone. */
+    fun importFrom(url: String, onDone: () -> Unit) = viewModelScope.launch {
+        importing.value = true
+        importError.value = null
+        try {
+            c.scanDraft.value = c.recipes.importFrom(url)
+            onDone()
+        } catch (e: Exception) {
+            importError.value = e.message ?: "Couldn't import that page"
+        } finally {
+            importing.value = false
+        }
+    }
+
     /**
-     * Lists the names of pantry items not yet checked.
+     * Lists the names of pantry items that have not run out.
      */
-    val atHome = c.pantry.pantry(h).map { list -> list.filter { !it.checked }.map { it.name } }
+    val atHome = c.pantry.pantry(h).map { list -> list.filter { !it.outOfStock }.map { it.name } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    val ideas = MutableStateFlow<List<RecipeIdea>?>(null)
+    val ideas = MutableStateFlow<List<RecipeRepository.UseUp>?>(null)
+
+    /** Adds [names] to the household's most recent list, or to a new "Shopping" list when there is none. */
+    suspend fun addToShopping(names: List<String>) {
+        val list = c.shopping.lists(h, session.uid).first().firstOrNull()
+        val id = list?.id ?: c.shopping.createList(h, session.uid, "Shopping", true)
+        c.shopping.addIngredients(id, names.map { Ingredient("", it) }, null)
+        say("Added ${names.size} to ${list?.name ?: "Shopping"}")
+    }
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -208,6 +209,27 @@ val Strawberry = lightColorScheme(
     error = Color(0xFFC94D6A),
 )
 
+/** Spacing steps used between blocks of a screen. */
+val SpacingXs = 4.dp
+val SpacingSm = 8.dp
+val SpacingMd = 16.dp
+val SpacingLg = 24.dp
+
+/**
+ * The look's settings beyond the Material roles: the button colour, the background tint, whether
+ * stickers are playful (tilted, with an offset [shadow]), whether the strawberry look's flowers
+ * show, and the stickers' outline.
+ */
+data class HearthStyle(
+    val buttonColor: Color = Color(0xFFF7C948),
+    val screenBgTealMultiplier: Float = 1f,
+    val playful: Boolean = true,
+    val flowers: Boolean = false,
+    val shadow: Color = Color(0xFF2B1B24),
+    val outline: Color = Color(0xFF2B1B24),
+    val outlineWidth: Dp = 1.5.dp,
+)
+
 /**
  * A static local makes every reader below a provider recompose when the provided value changes,
  * rather than tracking individual reads. Code that reads it outside HearthTheme gets a fresh
@@ -237,7 +259,7 @@ fun HearthTheme(variant: String? = null, content: @Composable () -> Unit) {
                 titleLarge = HearthTypography.titleLarge.copy(color = Color(0xFFB9577F), fontWeight = FontWeight.Bold),
                 titleMedium = HearthTypography.titleMedium.copy(color = Color(0xFF9A4A6C)),
             ),
-            HearthStyle(buttonColor = Color(0xFFF2C2D3), screenBgTealMultiplier = 1.5f),
+            HearthStyle(buttonColor = Color(0xFFF2C2D3), screenBgTealMultiplier = 1.5f, flowers = true),
         )
         "ledger" -> Triple(
             Ledger,
@@ -245,7 +267,7 @@ fun HearthTheme(variant: String? = null, content: @Composable () -> Unit) {
                 titleLarge = base.titleLarge.copy(fontWeight = FontWeight.Bold),
                 titleMedium = base.titleMedium.copy(fontWeight = FontWeight.SemiBold),
             ),
-            HearthStyle(buttonColor = Color(0xFFE2E2DF), screenBgTealMultiplier = 1.0f),
+            HearthStyle(buttonColor = Color(0xFFE2E2DF), screenBgTealMultiplier = 1.0f, playful = false),
         )
         else -> Triple(if (dark) Dark else HearthLight, HearthTypography, HearthStyle())
     }

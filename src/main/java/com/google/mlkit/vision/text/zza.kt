@@ -2,7 +2,7 @@
  * Bundles unrelated callbacks into one class, with the kind byte choosing some of its behavior. It
  * builds an ExecutorSelector from a component container, turns recognizer results into
  * Text.TextBlock or Text.Symbol objects, logs failed module installs and formats itself as a
- * CreationExtras key. The companion hashes strings onto Magnet entries and runs blocks under
+ * CreationExtras key. The companion runs blocks under
  * snapshots that report state reads to a handler. It also switches the thread to a snapshot with
  * no read observer and back, and builds back stack entries with fresh ids.
  * makeCurrentNonObservable and restoreNonObservable work as a pair: the snapshot the first returns
@@ -106,31 +106,6 @@ class zza(
         }
 
     companion object {
-        @JvmStatic
-        fun of(value: String): Magnet {
-            // Calculate FNV-1a hash code of the UTF-16 chars
-            var hash = -0x7ee3623b
-            // Iterates UTF-16 units, so a surrogate pair feeds two values, and an empty string
-            // leaves the start value unchanged.
-            for (element in value) {
-                hash = hash xor element.code
-                hash *= 0x1000193
-            }
-
-            // Spread hash code bits with xor-shift
-            var h = hash xor (hash ushr 15)
-            // Int multiplication wraps on overflow, which the mixing relies on.
-            h *= 0x2C1B3C6D
-            h = h xor (h ushr 12)
-
-            // Masking reads h as unsigned, so the remainder is never negative: h = -1 becomes
-            // 4294967295, and with 3 entries that gives index 0. An empty entries list makes the
-            // remainder throw ArithmeticException, and a given string always maps to the same
-            // entry.
-            val index = (h.toLong().and(0xffffffffL) % Magnet.entries.size).toInt()
-            return Magnet.entries[index]
-        }
-
         @JvmStatic
         fun observe(
             readHandler: (Any) -> Unit,

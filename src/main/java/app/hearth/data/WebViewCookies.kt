@@ -1,0 +1,22 @@
+/*
+ * An OkHttp cookie jar over the WebView cookie store, so cookies set while resolving an address
+ * in a WebView are sent by the client too, and the other way round.
+ */
+package app.hearth.data
+
+import android.webkit.CookieManager
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+
+class WebViewCookies : CookieJar {
+    private val cookies get() = runCatching { CookieManager.getInstance() }.getOrNull()
+
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        val store = this.cookies ?: return
+        cookies.forEach { store.setCookie(url.toString(), it.toString()) }
+    }
+
+    override fun loadForRequest(url: HttpUrl): List<Cookie> =
+        cookies?.getCookie(url.toString())?.split(';')?.mapNotNull { Cookie.parse(url, it.trim()) }.orEmpty()
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ML Kit's Latin-script recognizer options: only the default the app asks for.
+ */
+package com.google.mlkit.vision.text.latin;
+
+public class TextRecognizerOptions {
+    public static final TextRecognizerOptions DEFAULT_OPTIONS = new TextRecognizerOptions();
+}
