@@ -164,10 +164,8 @@ class OfflineShopping(
     /** Starts with the kept copy, and while no answer comes shows it and tries again every 5 s. */
     private fun <T> Flow<T>.kept(load: () -> T?): Flow<T> =
         onStart { load()?.let { emit(it) } }.retryWhen { e, _ ->
-            if (e !is ApiException || e.status != 0) return@retryWhen false
-            load()?.let { emit(it) }
-            delay(5_000)
-            true
+            if (e is ApiException && e.status == 0) load()?.let { emit(it) }
+            unanswered(e)
         }
 
     /**
@@ -292,4 +290,11 @@ class OfflineShopping(
                 }
             }
     }
+}
+
+/** True, after 5 s, when [e] means the server gave no answer: the flow then tries again. */
+internal suspend fun unanswered(e: Throwable): Boolean {
+    if (e !is ApiException || e.status != 0) return false
+    delay(5_000)
+    return true
 }

@@ -12,6 +12,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -40,12 +41,10 @@ class PlanRepository(val pb: PocketBase) {
     }
 
     /** The health of each recipe planned this week, by recipe id, live. */
-    fun recipeHealth(): Flow<Map<String, Health>> = pb.observe("meals", "recipes") {
-        val from = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
-        val days = (pb.send("GET", "api/hearth/plan", query = mapOf("from" to from.toString())) as? JsonObject)?.get("days")
-        days?.let { pb.json.decodeFromJsonElement<List<PlanDay>>(it) }.orEmpty().flatMap { it.meals }
-            .mapNotNull { meal -> meal.health?.let { h -> meal.recipe?.to(h) } }.toMap()
-    }
+    fun recipeHealth(): Flow<Map<String, Health>> =
+        plan(LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))).map { plan ->
+            plan?.days.orEmpty().flatMap { it.meals }.mapNotNull { meal -> meal.health?.let { h -> meal.recipe?.to(h) } }.toMap()
+        }
 
     /** Sets a recipe's health level; an empty level leaves the rating to Hearth again. */
     suspend fun setHealth(recipeId: String, health: String) {

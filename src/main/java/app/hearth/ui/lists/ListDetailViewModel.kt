@@ -10,11 +10,11 @@ package app.hearth.ui.lists
 
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
+import app.hearth.data.unanswered
 import app.hearth.data.OfflineShopping
 import app.hearth.data.model.ListItem
 import app.hearth.data.model.PantryItem
 import app.hearth.data.model.ShoppingList
-import app.hearth.data.remote.ApiException
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -81,11 +80,4 @@ class ListDetailViewModel(
 
     /** Runs in the app's scope, so it finishes after the screen it closes is gone. */
     fun deleteList() = c.runDetached { c.shopping.deleteList(listId) }
-}
-
-/** True, after 5 s, when [e] means the server gave no answer: the flow then tries again. */
-internal suspend fun unanswered(e: Throwable): Boolean {
-    if (e !is ApiException || e.status != 0) return false
-    delay(5_000)
-    return true
 }

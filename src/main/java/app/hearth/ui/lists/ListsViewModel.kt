@@ -7,6 +7,7 @@ package app.hearth.ui.lists
 
 import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
+import app.hearth.data.unanswered
 import app.hearth.data.model.PantryItem
 import app.hearth.data.model.ShoppingList
 import app.hearth.ui.common.HearthViewModel

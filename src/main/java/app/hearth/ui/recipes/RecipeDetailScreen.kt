@@ -193,10 +193,5 @@ internal fun HealthRow(health: Health, onRate: (String) -> Unit) {
     }
 }
 
-/** Selects every ingredient, or none when all are selected already. */
-internal class SelectAllIngredientsAction(private val selected: SnapshotStateList<Int>, private val recipe: Recipe) : () -> Unit {
-    override fun invoke() {
-        if (selected.size == recipe.ingredients.size) selected.clear()
-        else { selected.clear(); selected.addAll(recipe.ingredients.indices) }
-    }
-}
+/** Selects every ingredient, or none when all are selected already: HearthRootLambda50's kind 20. */
+internal fun SelectAllIngredientsAction(selected: SnapshotStateList<Int>, recipe: Recipe) = HearthRootLambda50(selected, recipe, 20)

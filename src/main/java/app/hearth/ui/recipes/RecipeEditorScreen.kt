@@ -66,6 +66,7 @@ fun RecipeEditorScreen(id: String?, fromScan: Boolean, onBack: () -> Unit, onSav
     MessageEffect(vm, snackbar)
     val knownTags by vm.knownTags.collectAsState()
     val tagText = remember { mutableStateOf("") }
+    val photo = remember(vm.photo) { vm.photo?.let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap() } }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -90,10 +91,10 @@ fun RecipeEditorScreen(id: String?, fromScan: Boolean, onBack: () -> Unit, onSav
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             vm.notice?.let { notice -> item { Text(notice, color = MaterialTheme.colorScheme.primary) } }
-            vm.photo?.let { bytes -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size) }?.let { bitmap ->
+            photo?.let { bitmap ->
                 item {
                     Image(
-                        bitmap.asImageBitmap(), stringResource(R.string.editor_photo),
+                        bitmap, stringResource(R.string.editor_photo),
                         Modifier.fillMaxWidth().height(180.dp), contentScale = ContentScale.Crop,
                     )
                 }
