@@ -25,7 +25,6 @@ import org.junit.Test
 
 /** The Cats tab: paws, petting, the shop and wardrobe, renaming, quests and the room strip. */
 class CatsTest : TestApp() {
-    private val app get() = compose.activity.application as HearthApp
 
     /** Work done elsewhere in the app, as the server records it, earning [paws]. */
     private fun earn(paws: Int) = server.game.award(server.store.all("users").first(), "cooked", "Soup", 15, paws)!!

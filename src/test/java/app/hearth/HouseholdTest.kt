@@ -27,7 +27,6 @@ import kotlinx.serialization.json.jsonObject
 /** The household screen, opened from the Cats tab. Over 320dp wide, dialogs holding a text field never idle (robolectric#8460). */
 @Config(qualifiers = "w320dp-h640dp-xhdpi")
 class HouseholdTest : TestApp() {
-    private val app get() = compose.activity.application as HearthApp
 
     private fun openHousehold() {
         click("Cats")
@@ -46,11 +45,6 @@ class HouseholdTest : TestApp() {
     private fun code() = runBlocking { app.container.households.household(app.container.pb.householdId!!).first()!!.inviteCode }
 
     private fun clipboard() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-
-    private fun signOut() {
-        compose.runOnUiThread { app.container.auth.signOut() }
-        waitFor("Server address")
-    }
 
     @Test
     fun aRenamedHouseholdShowsForEveryone() {

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config
  */
 @Config(qualifiers = "w320dp-h640dp-xhdpi")
 class ListsTest : TestApp() {
-    private val app get() = compose.activity.application as HearthApp
 
     /** The names on the server's copy of the list, oldest first. */
     private fun serverItems() = server.store.all("items").sortedBy { it.s("created") }.map { it.s("name") + (if (it.s("checked") == "true") "✓" else "") }

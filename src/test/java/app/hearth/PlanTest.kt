@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.SemanticsMatcher
 import app.hearth.stub.obj
+import app.hearth.ui.plan.SHORT_DATE
+import app.hearth.ui.plan.dayName as planDayName
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
@@ -27,7 +29,7 @@ import org.junit.Test
 class PlanTest : TestApp() {
     private val today = LocalDate.now()
     private val monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
-    private fun dayName(date: LocalDate) = app.hearth.ui.plan.dayName(date.toString())
+    private fun dayName(date: LocalDate) = planDayName(date.toString())
 
     private fun api(path: String, body: JsonObject, token: String? = null): JsonObject {
         val request = Request.Builder().url("$address/$path").post(body.toString().toRequestBody("application/json".toMediaType()))
@@ -75,7 +77,7 @@ class PlanTest : TestApp() {
         show(hasContentDescription("Week after"))
         tap("Week after")
         waitFor("0 planned", substring = true)
-        waitFor("${monday.plusWeeks(1).format(app.hearth.ui.plan.SHORT_DATE)} to", substring = true)
+        waitFor("${monday.plusWeeks(1).format(SHORT_DATE)} to", substring = true)
         click("This week")
         waitFor("1 planned", substring = true)
         tap("Week before")

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config
 
 /** The Recipes tab and a recipe's screen, on recipes the household made through the server. */
 class RecipesTest : TestApp() {
-    private val app get() = compose.activity.application as HearthApp
     private val pb get() = app.container.pb
 
     /** Saves a recipe through the records API as the signed-in user; returns its id. */

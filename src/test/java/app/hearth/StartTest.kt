@@ -14,12 +14,6 @@ import org.junit.Test
 
 /** Start, sign-in and account creation, the household step and the main screen's tabs. */
 class StartTest : TestApp() {
-    private val app get() = compose.activity.application as HearthApp
-
-    private fun signOut() {
-        compose.runOnUiThread { app.container.auth.signOut() }
-        waitFor("Server address")
-    }
 
     @Test
     fun opensOnSignInAndAnEmptyAddressSaysSo() {

@@ -48,6 +48,14 @@ abstract class TestApp {
         server.stop()
     }
 
+    val app get() = compose.activity.application as HearthApp
+
+    /** Signs out as the app's sign-out does, back to the sign-in screen. */
+    fun signOut() {
+        compose.runOnUiThread { app.container.auth.signOut() }
+        waitFor("Server address")
+    }
+
     fun field(label: String): SemanticsNodeInteraction = compose.onNode(hasText(label) and hasSetTextAction())
 
     fun type(label: String, value: String) = field(label).performTextReplacement(value)
@@ -82,10 +90,8 @@ abstract class TestApp {
 
     /** Signs the current user out, then signs up [name], who joins that user's household by its invite code. */
     fun joinAs(name: String, email: String) {
-        val app = compose.activity.application as HearthApp
         val code = runBlocking { app.container.households.household(app.container.pb.householdId!!).first()!!.inviteCode }
-        compose.runOnUiThread { app.container.auth.signOut() }
-        waitFor("Server address")
+        signOut()
         signUp(name, email)
         type("Invite code", code)
         click("Join")
