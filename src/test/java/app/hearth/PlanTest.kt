@@ -14,14 +14,8 @@ import app.hearth.ui.plan.dayName as planDayName
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -31,17 +25,9 @@ class PlanTest : TestApp() {
     private val monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
     private fun dayName(date: LocalDate) = planDayName(date.toString())
 
-    private fun api(path: String, body: JsonObject, token: String? = null): JsonObject {
-        val request = Request.Builder().url("$address/$path").post(body.toString().toRequestBody("application/json".toMediaType()))
-        token?.let { request.header("Authorization", it) }
-        return OkHttpClient().newCall(request.build()).execute().use { Json.parseToJsonElement(it.body.string()).jsonObject }
-    }
-
     /** Makes a record as the signed-up user through the records API and returns its id. */
-    private fun seed(collection: String, vararg fields: Pair<String, Any?>): String {
-        val token = api("api/collections/users/auth-with-password", obj("identity" to "ann@example.com", "password" to "secret123"))
-        return api("api/collections/$collection/records", obj(*fields), token["token"]!!.jsonPrimitive.content)["id"]!!.jsonPrimitive.content
-    }
+    private fun seed(collection: String, vararg fields: Pair<String, Any?>): String =
+        runBlocking { app.container.pb.create(collection, obj(*fields)) }["id"]!!.jsonPrimitive.content
 
     private fun soup() = seed("recipes", "title" to "Lentil soup", "ingredients" to listOf(
         mapOf("quantity" to "200 g", "name" to "lentils"), mapOf("quantity" to "2", "name" to "carrot"), mapOf("quantity" to "", "name" to "spinach")))
