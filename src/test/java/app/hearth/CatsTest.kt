@@ -91,12 +91,13 @@ class CatsTest : TestApp() {
     @Test
     fun questsAchievementsAndLastWeeksRecapShow() {
         signUpWithHousehold()
-        val lastWeek = earn(1)
+        val lastWeek = server.game.award(server.store.all("users").first(), "picked", "Soup", 15, 1)!!
         server.patch("activity", lastWeek.s("id"), mapOf("created" to Instant.now().minus(7, ChronoUnit.DAYS).toString().replace('T', ' ')))
         openCats()
         seeInList("Plan the week")
         seeInList("0 of 5")
         seeInList("Cat friend")
+        seeInList("Pick a dinner on the plan. Ann")
         seeInList("15 points, 1 paws earned between you")
     }
 

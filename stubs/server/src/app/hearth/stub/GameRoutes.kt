@@ -287,10 +287,10 @@ class GameRoutes(private val server: HearthStubServer) {
             toy("fish", "milo", "Toy fish", "Smells faintly of catnip.", 3),
         )
         val ACHIEVEMENTS: List<Triple<String, Pair<String, String>, (List<JsonObject>) -> Boolean>> = listOf(
-            Triple("first-dinner", "First dinner" to "Pick a dinner on the plan.", { a -> a.any { it.s("kind").startsWith("picked") } }),
-            Triple("home-cook", "Home cook" to "Cook 5 recipes.", { a -> a.count { it.s("kind") == "cooked" } >= 5 }),
-            Triple("shopper", "Sharp shopper" to "Tick off 25 shopping items.", { a -> a.count { it.s("kind") == "bought" } >= 25 }),
-            Triple("cat-friend", "Cat friend" to "Pet the cats 10 times.", { a -> a.count { it.s("kind") == "bongo" || it.s("kind") == "cuddle" } >= 10 }),
+            Triple("first-dinner", "First dinner" to "Pick a dinner on the plan", { a -> a.any { it.s("kind").startsWith("picked") } }),
+            Triple("home-cook", "Home cook" to "Cook 5 recipes", { a -> a.count { it.s("kind") == "cooked" } >= 5 }),
+            Triple("shopper", "Sharp shopper" to "Tick off 25 shopping items", { a -> a.count { it.s("kind") == "bought" } >= 25 }),
+            Triple("cat-friend", "Cat friend" to "Pet the cats 10 times", { a -> a.count { it.s("kind") == "bongo" || it.s("kind") == "cuddle" } >= 10 }),
         )
     }
 }
