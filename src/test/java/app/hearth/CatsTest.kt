@@ -116,7 +116,7 @@ class CatsTest : TestApp() {
         waitForSelected("Milo")
         // The snackbar lies over the chip, so the chip is pressed through its click action.
         compose.onNode(hasText("Milo") and isSelectable()).performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(10_000) { runBlocking { app.container.game.game().first()!! }.wardrobe!!.getValue("milo").toy.isEmpty() }
+        waitForApp { runBlocking { app.container.game.game().first()!! }.wardrobe!!.getValue("milo").toy.isEmpty() }
     }
 
     @Test

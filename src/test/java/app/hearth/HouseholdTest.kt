@@ -97,7 +97,7 @@ class HouseholdTest : TestApp() {
         dialogType(code)
         click("Join")
         // Another household opens the app afresh on the Lists tab.
-        compose.waitUntil(5_000) { app.container.pb.householdId == home }
+        waitForApp(5_000) { app.container.pb.householdId == home }
         waitFor("Recipes")
         openHousehold()
         waitFor("Ann")
@@ -118,7 +118,7 @@ class HouseholdTest : TestApp() {
         dialogType("Annie")
         click("Save")
         // A new name is a new session, which opens the app afresh on the Lists tab.
-        compose.waitUntil(5_000) { app.container.pb.user.value?.name == "Annie" }
+        waitForApp(5_000) { app.container.pb.user.value?.name == "Annie" }
         waitFor("Recipes")
         openHousehold()
         waitFor("You are Annie")
@@ -132,13 +132,13 @@ class HouseholdTest : TestApp() {
         for (look in listOf("Ledger", "Strawberry milkshake", "Fridge door")) {
             tap(look)
             val key = look.substringBefore(' ').lowercase()
-            compose.waitUntil(5_000) { app.container.pb.user.value?.theme == key }
+            waitForApp(5_000) { app.container.pb.user.value?.theme == key }
             compose.waitForIdle()
             colours += BitmapFactory.decodeFile(screenshot("look-$key").path).getPixel(5, 5)
         }
         assertEquals(3, colours.toSet().size)
         compose.onNode(isToggleable()).performScrollTo().performClick()
-        compose.waitUntil(5_000) { app.container.pb.user.value?.hidePets == true }
+        waitForApp(5_000) { app.container.pb.user.value?.hidePets == true }
     }
 
     @Test

@@ -97,10 +97,10 @@ class ListsTest : TestApp() {
         waitFor("bread")
         tick("milk")
         waitFor("In the cart")
-        compose.waitUntil(10_000) { serverItems() == listOf("milk✓", "bread") }
+        waitForApp { serverItems() == listOf("milk✓", "bread") }
         tick("milk")
         waitGone("In the cart")
-        compose.waitUntil(10_000) { serverItems() == listOf("milk", "bread") }
+        waitForApp { serverItems() == listOf("milk", "bread") }
     }
 
     @Test
@@ -120,9 +120,9 @@ class ListsTest : TestApp() {
         waitFor("Clear 2 ticked items?")
         click("Clear")
         waitFor("Cleared 2 items")
-        compose.waitUntil(10_000) { serverItems() == listOf("potatoes") }
+        waitForApp { serverItems() == listOf("potatoes") }
         click("Undo")
-        compose.waitUntil(10_000) { serverItems().toSet() == setOf("potatoes", "milk✓", "bread✓") }
+        waitForApp { serverItems().toSet() == setOf("potatoes", "milk✓", "bread✓") }
         waitFor("In the cart")
     }
 
@@ -136,7 +136,7 @@ class ListsTest : TestApp() {
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Tick milk")).fetchSemanticsNodes().isEmpty() }
         waitFor("milk")
         click("milk")
-        compose.waitUntil(10_000) { serverItems() == listOf("bread", "milk") }
+        waitForApp { serverItems() == listOf("bread", "milk") }
     }
 
     @Test
@@ -195,7 +195,7 @@ class ListsTest : TestApp() {
         waitFor("Delete \"Weekly shop\" and everything on it?")
         click("Delete")
         waitFor("No lists yet")
-        compose.waitUntil(10_000) { server.store.all("lists").isEmpty() && server.store.all("items").isEmpty() }
+        waitForApp { server.store.all("lists").isEmpty() && server.store.all("items").isEmpty() }
     }
 
     @Test
@@ -206,7 +206,7 @@ class ListsTest : TestApp() {
         newList()
         waitFor("Ran out at home")
         click("eggs")
-        compose.waitUntil(10_000) { server.store.all("pantry").filter { it.s("out_of_stock") == "true" }.map { it.s("name") } == listOf("coffee") }
+        waitForApp { server.store.all("pantry").filter { it.s("out_of_stock") == "true" }.map { it.s("name") } == listOf("coffee") }
         waitGone("eggs")
         waitFor("coffee")
     }
@@ -251,7 +251,7 @@ class ListsTest : TestApp() {
         click("Show on widget")
         assert(widgetTexts().containsAll(listOf("milk", "bread")))
         tick("milk")
-        compose.waitUntil(10_000) { "milk" !in widgetTexts() && "bread" in widgetTexts() }
+        waitForApp { "milk" !in widgetTexts() && "bread" in widgetTexts() }
         clickIcon("Back")
         waitFor("New list")
         widgetViews().first { it.hasOnClickListeners() }.performClick()

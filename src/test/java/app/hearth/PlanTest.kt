@@ -84,14 +84,14 @@ class PlanTest : TestApp() {
         waitFor("+1 paw points for the cats")
         waitFor("Picked")
         // The message sits over the bottom of the list until it goes.
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("+1 paw points for the cats")).fetchSemanticsNodes().isEmpty() }
+        messageGone("+1 paw points for the cats")
         click("Vote")
         waitFor("1")
         // A second tap takes the vote back.
         click("1")
         waitFor("Vote")
         tap("Remove Pancakes")
-        compose.waitUntil(10_000) { mealsNamed("Pancakes").isEmpty() }
+        waitForApp { mealsNamed("Pancakes").isEmpty() }
         // A recipe is suggested from its chip, on the day whose form is open.
         tap("Suggest a meal for ${dayName(today)}")
         show(hasText("Lentil soup") and hasClickAction())
@@ -126,7 +126,7 @@ class PlanTest : TestApp() {
         openPlan()
         show(hasText("Add to ${dayName(today)}"))
         click("Add to ${dayName(today)}")
-        compose.waitUntil(10_000) { mealsNamed("Lentil soup").isNotEmpty() }
+        waitForApp { mealsNamed("Lentil soup").isNotEmpty() }
         assertEquals(today.toString(), mealsNamed("Lentil soup").single()["day"]!!.jsonPrimitive.content)
     }
 

@@ -71,7 +71,7 @@ class RecipesTest : TestApp() {
         openTab()
         screenshot("recipes")
         search("soup")
-        compose.waitUntil { gone("Pancakes") }
+        compose.waitUntil(10_000) { gone("Pancakes") }
         search("breakfast")
         waitFor("Pancakes")
         assertTrue(gone("Tomato soup"))
@@ -80,7 +80,7 @@ class RecipesTest : TestApp() {
         compose.onNodeWithContentDescription("Clear search").performClick()
         waitFor("Pancakes")
         compose.onAllNodesWithText("quick")[0].performClick()
-        compose.waitUntil { gone("Pancakes") }
+        compose.waitUntil(10_000) { gone("Pancakes") }
         waitFor("Tomato soup")
     }
 
@@ -141,6 +141,7 @@ class RecipesTest : TestApp() {
         click("Add 3 to a list")
         type("List name", "Party")
         click("New list")
+        messageGone("Added 2 ingredients to Weekly")
         waitFor("Added 3 ingredients to Party")
         val items = runBlocking { pb.list("items") }
         assertEquals(listOf("flour", "milk"), items.filter { it.str("list") == weekly }.map { it.str("name") }.sorted())
@@ -181,7 +182,7 @@ class RecipesTest : TestApp() {
         compose.onNodeWithContentDescription("Delete recipe").performClick()
         click("Delete")
         waitFor("Pancakes")
-        compose.waitUntil { gone("Tomato soup") }
+        compose.waitUntil(10_000) { gone("Tomato soup") }
         assertNull(runBlocking { pb.list("recipes") }.firstOrNull { it.str("title") == "Tomato soup" })
     }
 
@@ -203,7 +204,7 @@ class RecipesTest : TestApp() {
         click("We cooked it")
         waitFor("Cooked! +", substring = true)
         // The message sits over the button until it goes.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Cooked! +", substring = true).fetchSemanticsNodes().isEmpty() }
+        messageGone("Cooked! +", substring = true)
         click("We cooked it")
         waitFor("Already counted today. Enjoy it!")
     }

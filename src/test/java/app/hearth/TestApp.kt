@@ -69,6 +69,20 @@ abstract class TestApp {
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /**
+     * Waits until [done] holds while the app's main thread goes on with its work: waitUntil alone
+     * runs that thread only for a condition that reads the screen.
+     */
+    fun waitForApp(timeout: Long = 10_000, done: () -> Boolean) = compose.waitUntil(timeout) { compose.waitForIdle(); done() }
+
+    /**
+     * Waits until the message [text] has gone. Its time on screen runs on the app's clock, which
+     * this drives frame by frame, so a busy machine can't run the wait out; the next message shows
+     * only after it.
+     */
+    fun messageGone(text: String, substring: Boolean = false) =
+        compose.mainClock.advanceTimeUntil(15_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
+
     /** Makes an account from the sign-in screen and waits for the household step. */
     fun signUp(name: String = "Ann", email: String = "ann@example.com", password: String = "secret123") {
         type("Server address", address)
