@@ -67,6 +67,22 @@ class StartTest : TestApp() {
     }
 
     @Test
+    fun aQuickConnectIdLeadsToTheServerAndIsKept() {
+        signUp(serverAddress = "hearth-home")
+        assertEquals("hearth-home", app.container.pb.store.quickConnectId)
+    }
+
+    @Test
+    fun anUnknownQuickConnectIdIsRefused() {
+        type("Server address", "nobody-home")
+        type("Email", "ann@example.com")
+        type("Password", "secret123")
+        signInButton().performClick()
+        waitFor("QuickConnect doesn't know the ID \"nobody-home\"", substring = true)
+        assertEquals("", app.container.pb.store.quickConnectId)
+    }
+
+    @Test
     fun signOutFromTheHouseholdStepReturnsToSignIn() {
         signUp()
         click("Sign out")

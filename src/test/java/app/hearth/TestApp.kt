@@ -38,7 +38,8 @@ abstract class TestApp {
 
     @Before
     fun startServer() {
-        server = HearthStubServer(0, Files.createTempDirectory("hearth-stub").toFile()).also { it.start() }
+        server = HearthStubServer(0, Files.createTempDirectory("hearth-stub").toFile(), "hearth-home").also { it.start() }
+        System.setProperty("hearth.quickconnect", "$address/Serv.php")
     }
 
     /** Closes the app before its server, so none of its work is left calling a stopped server in the next test. */
@@ -84,8 +85,8 @@ abstract class TestApp {
         compose.mainClock.advanceTimeUntil(15_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
 
     /** Makes an account from the sign-in screen and waits for the household step. */
-    fun signUp(name: String = "Ann", email: String = "ann@example.com", password: String = "secret123") {
-        type("Server address", address)
+    fun signUp(name: String = "Ann", email: String = "ann@example.com", password: String = "secret123", serverAddress: String = address) {
+        type("Server address", serverAddress)
         click("Create account")
         type("Name shown to others", name)
         type("Email", email)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Hearth server (PocketBase-style, plus api/hearth routes): the HTTP server,
  * users and tokens, the standard record API on any collection, files and realtime.
- * Start it with `main(port, dataDir)` or in-process with HearthStubServer(0, dir).start().
+ * Start it with `main(port, dataDir, quickConnectId)` or in-process with HearthStubServer(0, dir).start().
+ * Given a QuickConnect ID, POST /Serv.php answers as QuickConnect's control service (QuickConnectControl.kt).
  * It binds to 127.0.0.1 only. Requests run one at a time under a lock, except the realtime
  * stream and the page fetch of api/hearth/import.
  */
@@ -19,7 +20,7 @@ import java.net.InetSocketAddress
 import java.security.MessageDigest
 import java.util.concurrent.Executors
 
-class HearthStubServer(port: Int, val dataDir: File) {
+class HearthStubServer(port: Int, val dataDir: File, private val quickConnectId: String = "") {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val executor = Executors.newCachedThreadPool()
     private val lock = Any()
@@ -84,6 +85,7 @@ class HearthStubServer(port: Int, val dataDir: File) {
         // Routes open without a token.
         when {
             p.isEmpty() && method == "GET" -> return reply(obj("name" to "Hearth", "message" to "Hearth stand-in server is running."))
+            p == listOf("Serv.php") && method == "POST" -> return QuickConnectControl.serverInfo(request, quickConnectId, http.address)
             p.size < 2 || p[0] != "api" || p[1] !in setOf("collections", "hearth", "realtime", "files") -> throw notFound()
             p[1] == "files" && p.size == 5 && method == "GET" -> return Thumbs.of(file(p[2], p[3], p[4]), request.query["thumb"])
             p == listOf("api", "hearth", "config") && method == "GET" ->
@@ -303,8 +305,10 @@ class HearthStubServer(port: Int, val dataDir: File) {
 fun main(args: Array<String>) {
     val port = args.getOrNull(0)?.toIntOrNull() ?: 8090
     val dir = File(args.getOrNull(1) ?: "hearth-data")
-    val server = HearthStubServer(port, dir)
+    val quickConnectId = args.getOrNull(2).orEmpty()
+    val server = HearthStubServer(port, dir, quickConnectId)
     server.start()
     println("Hearth stand-in server on http://127.0.0.1:${server.port}, data in ${dir.absolutePath}")
+    if (quickConnectId.isNotEmpty()) println("QuickConnect ID $quickConnectId, control service at http://127.0.0.1:${server.port}/Serv.php")
     Thread.currentThread().join()
 }

@@ -20,7 +20,9 @@ fun reply(body: JsonElement, status: Int = 200) = Reply(status, body.toString().
 
 class Request(exchange: HttpExchange) {
     val method: String = exchange.requestMethod.uppercase()
+    /** Hearth answers at / and, as on a NAS's web portal where QuickConnect's addresses look for it, at /hearth. */
     val path: List<String> = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
+        .let { if (it.firstOrNull() == "hearth") it.drop(1) else it }
     val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
         .associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
     val token: String = exchange.requestHeaders.getFirst("Authorization").orEmpty().trim()

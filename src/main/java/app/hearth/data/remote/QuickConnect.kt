@@ -40,9 +40,9 @@ class QuickConnect(
 
     /**
      * Global control endpoint used for the first serverInfo request; later requests go to a site
-     * taken from its answer.
+     * taken from its answer. The system property hearth.quickconnect points it elsewhere.
      */
-    private val controlUrl = "https://global.quickconnect.to/Serv.php"
+    private val controlUrl get() = System.getProperty("hearth.quickconnect", "https://global.quickconnect.to/Serv.php")
 
     /** QuickConnect portal page for an ID, opened in the browser as a last resort. */
     private val portalUrl: (String) -> String = { id -> "https://$id.quickconnect.to" }
