@@ -9,10 +9,11 @@ import java.net.InetSocketAddress
 object QuickConnectControl {
     fun serverInfo(request: Request, ownId: String, bound: InetSocketAddress): Reply {
         if (request.text("command") != "get_serverinfo_rc" || ownId.isEmpty() || request.text("serverID") != ownId) {
-            return reply(obj("command" to request.text("command"), "errno" to 4))
+            return reply(obj("errno" to 4))
         }
+        // As "dsm_portal" the port is taken for plain HTTP, where the app looks for Hearth at /hearth.
         return reply(obj(
-            "command" to "get_serverinfo_rc", "errno" to 0, "id" to "dsm_portal",
+            "errno" to 0, "id" to "dsm_portal",
             "server" to obj("interface" to listOf(obj("ip" to bound.address.hostAddress))),
             "service" to obj("port" to bound.port),
         ))
