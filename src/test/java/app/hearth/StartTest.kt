@@ -91,6 +91,15 @@ class StartTest : TestApp() {
     }
 
     @Test
+    fun aSessionTheServerEndedReturnsToSignIn() {
+        signUpWithHousehold()
+        server.store.putDoc("tokens", app.container.pb.store.token, null)
+        click("Recipes")
+        waitFor("Server address")
+        assertFalse(app.container.pb.isSignedIn)
+    }
+
+    @Test
     fun aCrashTraceIsShownOnceThenGone() {
         val trace = File(app.filesDir, "last-crash.txt")
         CrashLogHandler(null, app).uncaughtException(Thread.currentThread(), IllegalStateException("boom"))

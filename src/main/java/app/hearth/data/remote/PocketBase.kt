@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
@@ -324,6 +325,9 @@ class PocketBase(val store: SessionPrefs, client: OkHttpClient, private val log:
             watch(-1)
         }
     }.distinctUntilChanged()
+        // A 401 means the session has ended (handle signs out on one), so the screens watching
+        // stop quietly while the sign-in screen takes over.
+        .catch { if (it !is ApiException || it.status != 401) throw it }
 
     /** Reads every record a list returns, 500 per page. */
     suspend fun list(collection: String, filter: String? = null, sort: String? = null): List<JsonObject> {
