@@ -17,9 +17,15 @@ import app.hearth.data.Cooking
 import app.hearth.data.model.Ingredient
 import app.hearth.data.model.Recipe
 import app.hearth.data.remote.str
+import app.hearth.ui.common.Session
+import app.hearth.ui.recipes.RecipesViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -82,6 +88,32 @@ class RecipesTest : TestApp() {
         compose.onAllNodesWithText("quick")[0].performClick()
         compose.waitUntil(10_000) { gone("Pancakes") }
         waitFor("Tomato soup")
+        // A tag as another client stored it: its chip on a card filters as the row's "quick" does.
+        runBlocking {
+            pb.create("recipes", buildJsonObject {
+                put("household", pb.householdId); put("created_by", pb.userId); put("title", "Toast")
+                putJsonArray("tags") { add("#Quick") }
+            })
+        }
+        waitFor("Toast")
+        compose.onAllNodesWithText("quick")[0].performClick()
+        search("toast")
+        click("#Quick")
+        compose.onNodeWithContentDescription("Clear search").performClick()
+        waitFor("Tomato soup")
+        assertTrue(gone("Pancakes"))
+    }
+
+    @Test
+    fun aHouseholdWithRecipesIsNotCalledEmptyWhileTheyLoad() {
+        signUpWithHousehold()
+        soupAndPancakes()
+        val vm = RecipesViewModel(app.container, Session(pb.userId!!, "Ann", pb.householdId!!))
+        val seen = mutableListOf<Boolean?>()
+        val watching = vm.viewModelScope.launch { vm.hasRecipes.collect { seen += it } }
+        waitForApp { seen.lastOrNull() == true }
+        watching.cancel()
+        assertEquals(listOf(null, true), seen)
     }
 
     @Test

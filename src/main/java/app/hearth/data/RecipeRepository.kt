@@ -99,7 +99,7 @@ class RecipeRepository(val pb: PocketBase) {
         // For example, "  #Quick   Meals" becomes "quick meals"; empty results are dropped and
         // duplicates are kept once.
         val cleanTags = recipe.tags
-            .map { it.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#") }
+            .map { it.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim() }
             .filter { it.isNotEmpty() }
             .distinct()
         // The random boundary separates the form parts in the request body.

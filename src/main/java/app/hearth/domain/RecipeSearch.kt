@@ -23,7 +23,7 @@ object RecipeSearch {
                 .map { tag ->
                     tag.trim().lowercase()
                         .replace(Regex("\\s+"), " ")
-                        .removePrefix("#")
+                        .removePrefix("#").trim()
                 }
                 .distinct()  // one increment per tag per recipe
             // Because of the distinct above, a recipe tagged "Pasta" and "#pasta" adds only 1;

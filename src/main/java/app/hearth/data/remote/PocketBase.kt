@@ -221,9 +221,10 @@ class PocketBase(val store: SessionPrefs, client: OkHttpClient, private val log:
         }
         // Any HTTP answer, including an error status, counts as reaching the server.
         _online.value = true
-        // use closes the response whether handle returns or throws.
+        // use closes the response whether handle returns or throws; the body is read off the
+        // caller's dispatcher too.
         return try {
-            reached.use { handle(it) }
+            withContext(Dispatchers.IO) { reached.use { handle(it) } }
         } catch (cause: ApiException) {
             // API errors from handle leave unchanged.
             throw cause

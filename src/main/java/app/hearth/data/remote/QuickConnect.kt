@@ -186,7 +186,8 @@ class QuickConnect(
                         )
                         .build(),
                 ).execute().use { response ->
-                    json.parseToJsonElement(response.body?.string().orEmpty()) as? JsonObject
+                    val text = response.body?.string().orEmpty()
+                    runCatching { json.parseToJsonElement(text) }.getOrNull() as? JsonObject
                 }
                 // Both modes are posted one after the other, and bodies that are not JSON objects
                 // are dropped.
@@ -241,7 +242,7 @@ class QuickConnect(
                     val kind = body["id"]?.str()
                         ?: if (port == 5001) "dsm_portal_https" else "dsm_portal"
                     when (kind) {
-                        "dsm_portal_https" -> info = info.copy(httpsPort = port ?: info.httpsPort, httpsExtPort = extPort)
+                        "dsm_portal_https" -> info = info.copy(httpsPort = port ?: info.httpsPort, httpsExtPort = extPort ?: info.httpsExtPort)
                         "dsm_portal" -> info = info.copy(httpPort = port ?: info.httpPort)
                     }
                 }

@@ -138,6 +138,6 @@ class RecipeEditorViewModel(
      * leading # dropped: the canonical form of a tag.
      */
     private fun normalizeTag(raw: String): String =
-        raw.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#")
+        raw.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
 
 }

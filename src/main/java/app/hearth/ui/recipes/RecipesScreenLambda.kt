@@ -23,12 +23,10 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathNode.RelativeMoveTo
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
 import com.google.android.gms.internal.mlkit_code_scanner.zzir
-
-import okhttp3.Headers.Builder
 
 /**
  * classId is fixed for the life of an instance, so each instance always renders the same body; any
@@ -178,7 +176,7 @@ class RecipesScreenLambda(val classId: Byte) : Function3<Any?, Any?, Any?, Unit>
                   "Outlined.PhotoLibrary", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
                 )
                 val color = SolidColor(-72057594037927936L)
-                val path = Builder(1.toByte())
+                val path = PathBuilder()
                 // Inner rectangle: from (20,4) down 12 to (20,16), across to (8,16), up to (8,4),
                 // then right 12 back to (20,4).
                 path.moveTo(20.0f, 4.0f)
@@ -186,10 +184,10 @@ class RecipesScreenLambda(val classId: Byte) : Function3<Any?, Any?, Any?, Unit>
                 path.lineTo(8.0f, 16.0f)
                 path.lineTo(8.0f, 4.0f)
                 path.horizontalLineToRelative(12.0f)
-                val pathNodes = path.namesAndValues
-                // This node is appended to the list from namesAndValues, moving up 2 from (20,4)
-                // to (20,2) to start the outer frame.
-                pathNodes.add(RelativeMoveTo(0.0f, -2.0f))
+                val pathNodes = path.nodes
+                // The builder's nodes list keeps growing with each call; this relative move goes
+                // up 2 from (20,4) to (20,2) to start the outer frame.
+                path.moveToRelative(0.0f, -2.0f)
                 // Outer frame with 2-unit rounded corners, traced through (8,2), (6,4), (6,16),
                 // (8,18), (20,18), (22,16), (22,4) and back to (20,2).
                 path.lineTo(8.0f, 2.0f)
@@ -221,8 +219,8 @@ class RecipesScreenLambda(val classId: Byte) : Function3<Any?, Any?, Any?, Unit>
                 path.lineTo(4.0f, 6.0f)
                 path.lineTo(2.0f, 6.0f)
                 path.close()
-                // addPath receives the same pathNodes list that the relative move was appended to,
-                // filled with the solid colour.
+                // addPath receives the builder's whole pathNodes list, filled with the solid
+                // colour.
                 ImageVector.Builder.`addPath_oIyEayM$default`(builder, pathNodes, 0, color)
                 vector = builder.build()
                 // The cached vector is shared by every instance of this class, not just the one

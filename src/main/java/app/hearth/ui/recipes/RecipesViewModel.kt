@@ -36,12 +36,12 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
 
     /**
      * Holds distinct, sorted, normalized tags, so " #Quick  Dinner " becomes "quick dinner";
-     * toggleFilter should receive these forms, since results compares selectedTags against the same
-     * normalization.
+     * toggleFilter brings any tag to this form, since results compares selectedTags against the
+     * same normalization.
      */
     val tags = all.map { list ->
         list.orEmpty().flatMap { recipe ->
-            recipe.tags.map { tag -> tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#") }
+            recipe.tags.map { tag -> tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim() }
         }.distinct().sorted()
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
@@ -53,7 +53,7 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
             it.filter { recipe ->
                 // Tags are compared trimmed, lower-cased, with single spaces and without a leading '#'
                 val recipeTags = recipe.tags.map { tag ->
-                    tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#")
+                    tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
                 }.toSet()
                 // A recipe must carry every selected tag and contain each term as a substring of
                 // one field; the newline separators stop a term from matching across two fields.
@@ -77,10 +77,11 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    val hasRecipes = all.map { it.orEmpty().isNotEmpty() }
+    val hasRecipes = all.map { it?.isNotEmpty() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    fun toggleFilter(tag: String) {
+    fun toggleFilter(raw: String) {
+        val tag = raw.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
         selectedTags.value = selectedTags.value.let { if (tag in it) it - tag else it + tag }
     }
 
