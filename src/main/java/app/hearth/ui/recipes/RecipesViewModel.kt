@@ -41,7 +41,7 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
      */
     val tags = all.map { list ->
         list.orEmpty().flatMap { recipe ->
-            recipe.tags.map { tag -> tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim() }
+            recipe.tags.map(::normalTag)
         }.distinct().sorted()
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
@@ -52,9 +52,7 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
             val terms = q.lowercase().split(Regex("\\s+")).filter { word -> word.isNotBlank() }
             it.filter { recipe ->
                 // Tags are compared trimmed, lower-cased, with single spaces and without a leading '#'
-                val recipeTags = recipe.tags.map { tag ->
-                    tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
-                }.toSet()
+                val recipeTags = recipe.tags.map(::normalTag).toSet()
                 // A recipe must carry every selected tag and contain each term as a substring of
                 // one field; the newline separators stop a term from matching across two fields.
                 recipeTags.containsAll(tags) &&
@@ -81,9 +79,12 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     fun toggleFilter(raw: String) {
-        val tag = raw.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
+        val tag = normalTag(raw)
         selectedTags.value = selectedTags.value.let { if (tag in it) it - tag else it + tag }
     }
+
+    /** Trimmed, lower-cased, single-spaced and without a leading '#': the form tags are compared in. */
+    private fun normalTag(tag: String) = tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
 
     val importing = MutableStateFlow(false)
     val importError = MutableStateFlow<String?>(null)
