@@ -173,8 +173,12 @@ class RecipesTest : TestApp() {
         click("Add 3 to a list")
         type("List name", "Party")
         click("New list")
+        // The second message may be queued behind the first: an idle clock would run its time on
+        // screen out unseen, so the app's clock goes a frame at a time while its main thread works.
+        compose.mainClock.autoAdvance = false
         messageGone("Added 2 ingredients to Weekly")
-        waitFor("Added 3 ingredients to Party")
+        compose.waitUntil(10_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("Added 3 ingredients to Party").fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.autoAdvance = true
         val items = runBlocking { pb.list("items") }
         assertEquals(listOf("flour", "milk"), items.filter { it.str("list") == weekly }.map { it.str("name") }.sorted())
         assertEquals(5, items.size)
