@@ -40,7 +40,7 @@ public final class MainActivity extends ComponentActivity {
      * Created in a field initializer, so the launcher exists before the activity starts, as
      * registerForActivityResult requires.
      */
-    public final ActivityResultLauncher<String> localNetwork = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivity$$ExternalSyntheticLambda1());
+    public final ActivityResultLauncher<String> localNetwork = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LocalNetworkCallback());
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public final class MainActivity extends ComponentActivity {
         SystemBarStyle navigationBarStyle = SystemBarStyle.Companion.auto(-419430401, -2145707237);
         EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
         super.onCreate(savedInstanceState);
-        ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(293524659, true, new MainActivity$$ExternalSyntheticLambda0(this, (byte) 0));
+        ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(293524659, true, new MainActivityContent(this, (byte) 0));
         // Reuses a ComposeView already first in the content frame. Only when there is none is a
         // new one created and installed.
         View existing = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);

@@ -36,7 +36,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.style.ResolvedTextDirection
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
-import app.hearth.ui.auth.AuthScreenLambda9
+import app.hearth.ui.auth.AuthScreenKtExternalSyntheticLambda9
 import app.hearth.ui.common.PlayfulLambda3
 import app.hearth.ui.lists.ListDialogsLambda83307108
 import app.hearth.ui.lists.SharedSwitch
@@ -211,7 +211,7 @@ class HearthRootLambda10 : Function2<Any?, Any?, Any> {
             var onTextChange = composer.rememberedValue()
             if (changed || onTextChange === Composer.Companion.Empty) {
                 // Typed text is routed back into the `state` string holder through this callback.
-                onTextChange = AuthScreenLambda9(state, 15.toByte())
+                onTextChange = AuthScreenKtExternalSyntheticLambda9(state, 15.toByte())
                 composer.updateRememberedValue(onTextChange)
             }
             TabKt.OutlinedTextField(
@@ -244,7 +244,7 @@ class HearthRootLambda10 : Function2<Any?, Any?, Any> {
             val changed1: Boolean = composer.changed(state1)
             var onCheckedChange = composer.rememberedValue()
             if (changed1 || onCheckedChange === Composer.Companion.Empty) {
-                onCheckedChange = AuthScreenLambda9(state1, 16.toByte())
+                onCheckedChange = AuthScreenKtExternalSyntheticLambda9(state1, 16.toByte())
                 composer.updateRememberedValue(onCheckedChange)
             }
             // The switch shows `state1`'s current value, and `flag` is passed through as

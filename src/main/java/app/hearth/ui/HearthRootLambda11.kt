@@ -155,8 +155,8 @@ class HearthRootLambda11(
         // The navigation graph builder is remembered per controller instance, so a new controller
         // gets a fresh graph definition.
         if (changedInstance || navBuilder === Composer.Companion.Empty) {
-          val lambdaImpl: HearthRootLambda13 =
-            HearthRootLambda13(controller, 0.toByte())
+          val lambdaImpl: HearthRootNavLambda =
+            HearthRootNavLambda(controller, 0.toByte())
           composer.updateRememberedValue(lambdaImpl)
           navBuilder = lambdaImpl
         }

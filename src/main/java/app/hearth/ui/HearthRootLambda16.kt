@@ -92,8 +92,8 @@ import app.hearth.data.Game
 import app.hearth.data.PlanDay
 import app.hearth.data.PlanMeal
 import app.hearth.data.model.Recipe
-import app.hearth.ui.auth.`AuthScreenKt$$ExternalSyntheticLambda2`
-import app.hearth.ui.auth.`AuthScreenKt$$ExternalSyntheticLambda9`
+import app.hearth.ui.auth.CapturedObjectLambda
+import app.hearth.ui.auth.AuthScreenKtExternalSyntheticLambda9
 import app.hearth.ui.common.PlayfulKt
 import app.hearth.ui.common.RemoteImageKt
 import app.hearth.ui.common.Session
@@ -102,9 +102,9 @@ import app.hearth.ui.pantry.`PantryScreenKt$$ExternalSyntheticLambda5`
 import app.hearth.ui.pantry.PantryViewModel
 import app.hearth.ui.plan.`ComposableSingletons$PlanScreenKt`
 import app.hearth.ui.plan.PlanScreenKt
-import app.hearth.ui.plan.`PlanScreenKt$$ExternalSyntheticLambda15`
-import app.hearth.ui.plan.`PlanScreenKt$$ExternalSyntheticLambda27`
-import app.hearth.ui.plan.`PlanScreenKt$$ExternalSyntheticLambda30`
+import app.hearth.ui.plan.PlanScreenWeekShift
+import app.hearth.ui.plan.PlanScreenLambda27
+import app.hearth.ui.plan.PlanMealClick
 import app.hearth.ui.plan.PlanViewModel
 import app.hearth.ui.recipes.CookModeKt
 import app.hearth.ui.recipes.RecipeEditorViewModel
@@ -141,7 +141,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                 // Composer.Empty marks a slot that was never written, so the first composition
                 // always builds the callback.
                 if (changedInstance || addTimer === Composer.Empty) {
-                    addTimer = `HearthRootKt$$ExternalSyntheticLambda50`(timers, step, 18.toByte())
+                    addTimer = HearthRootRecipeLambda(timers, step, 18.toByte())
                     composer.updateRememberedValue(addTimer)
                 }
                 // The chip label is a remembered composable lambda bound to this step, and another
@@ -150,7 +150,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                 ChipKt.AssistChip(
                     addTimer as Function0<Unit>,
                     Expect_jvmKt.rememberComposableLambda(-780513853,
-                        `PlanScreenKt$$ExternalSyntheticLambda27`(step, 3.toByte()), composer), null, false,
+                        PlanScreenLambda27(step, 3.toByte()), composer), null, false,
                     CookModeKt.`_lambda$_2026820768`, null, null, null, null, null, null, composer, 24624, 8172,
                 )
             }
@@ -182,7 +182,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                 val changed = composer.changed(t)
                 var toggle = composer.rememberedValue()
                 if (changed || toggle === Composer.Empty) {
-                    toggle = `HearthRootKt$$ExternalSyntheticLambda50`(timers, t, 19.toByte())
+                    toggle = HearthRootRecipeLambda(timers, t, 19.toByte())
                     composer.updateRememberedValue(toggle)
                 }
                 val onClick = toggle as Function0<Unit>
@@ -251,7 +251,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
             val changed = composer.changedInstance(vm) or composer.changed(onSave)
             var save = composer.rememberedValue()
             if (changed || save === Composer.Empty) {
-                save = `HearthRootKt$$ExternalSyntheticLambda50`(vm, onSave, 25.toByte())
+                save = HearthRootRecipeLambda(vm, onSave, 25.toByte())
                 composer.updateRememberedValue(save)
             }
             TabKt.TextButton(save as Function0<Unit>, null, vm.loaded, null, null, null,
@@ -312,9 +312,9 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                         // passed on inside the changed mask.
                         TabKt.NavigationBarItem(scope, selected, onClick as Function0<Unit>,
                             Expect_jvmKt.rememberComposableLambda(-2092433990,
-                                `HearthRootKt$$ExternalSyntheticLambda19`(tab, 0.toByte()), composer), null, false,
+                                HearthRootTabLambda(tab, 0.toByte()), composer), null, false,
                             Expect_jvmKt.rememberComposableLambda(-992368387,
-                                `HearthRootKt$$ExternalSyntheticLambda19`(tab, 1.toByte()), composer), false, null,
+                                HearthRootTabLambda(tab, 1.toByte()), composer), false, null,
                             composer, (flags and 0xe) or 0x180c00)
                     }
                 } else {
@@ -662,7 +662,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                         val memberChanged = composer.changedInstance(m)
                         var progress = composer.rememberedValue()
                         if (memberChanged || progress === empty) {
-                            progress = `AuthScreenKt$$ExternalSyntheticLambda2`(m, 17.toByte())
+                            progress = CapturedObjectLambda(m, 17.toByte())
                             composer.updateRememberedValue(progress)
                         }
                         // The bar is 6 tall with 4 of padding above, clipped to rounded corners of
@@ -792,7 +792,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                     if (itemChanged || onValueChange === empty) {
                         // The change handler depends only on the item state holder, so it is built
                         // once for a given holder.
-                        onValueChange = `AuthScreenKt$$ExternalSyntheticLambda9`(item, 21.toByte())
+                        onValueChange = AuthScreenKtExternalSyntheticLambda9(item, 21.toByte())
                         composer.updateRememberedValue(onValueChange)
                     }
                     TabKt.OutlinedTextField(value, onValueChange as Function1<String, Unit>, weight, false, null, null,
@@ -834,7 +834,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                     val previousChanged = composer.changedInstance(vm)
                     var previousWeek = composer.rememberedValue()
                     if (previousChanged || previousWeek === empty) {
-                        previousWeek = `PlanScreenKt$$ExternalSyntheticLambda15`(vm, 0.toByte())
+                        previousWeek = PlanScreenWeekShift(vm, 0.toByte())
                         composer.updateRememberedValue(previousWeek)
                     }
                     TabKt.IconButton(previousWeek as Function0<Unit>, null, false, null, null,
@@ -850,7 +850,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                     val nextChanged = composer.changedInstance(vm)
                     var nextWeek = composer.rememberedValue()
                     if (nextChanged || nextWeek === empty) {
-                        nextWeek = `PlanScreenKt$$ExternalSyntheticLambda15`(vm, 1.toByte())
+                        nextWeek = PlanScreenWeekShift(vm, 1.toByte())
                         composer.updateRememberedValue(nextWeek)
                     }
                     TabKt.IconButton(nextWeek as Function0<Unit>, null, false, null, null,
@@ -878,7 +878,7 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                         val changed = composer.changed(onSwap) or composer.changedInstance(m)
                         var open = composer.rememberedValue()
                         if (changed || open === empty) {
-                            open = `PlanScreenKt$$ExternalSyntheticLambda30`(onSwap, m, 2.toByte())
+                            open = PlanMealClick(onSwap, m, 2.toByte())
                             composer.updateRememberedValue(open)
                         }
                         modifier = ImageKt.`clickable_oSLSa3U$default`(companion, false, null, open as Function0<Unit>, 15)
@@ -930,12 +930,12 @@ class HearthRootLambda16(val first: Any?, val second: Any?, val kind: Byte) : Fu
                         val changed = composer.changed(date) or composer.changedInstance(d)
                         var select = composer.rememberedValue()
                         if (changed || select === empty) {
-                            select = `HearthRootKt$$ExternalSyntheticLambda50`(d, date, 17.toByte())
+                            select = HearthRootRecipeLambda(d, date, 17.toByte())
                             composer.updateRememberedValue(select)
                         }
                         ChipKt.FilterChip(selected, select as Function0<Unit>,
                             Expect_jvmKt.rememberComposableLambda(1038364730,
-                                `PlanScreenKt$$ExternalSyntheticLambda27`(d, 2.toByte()), composer), null, false,
+                                PlanScreenLambda27(d, 2.toByte()), composer), null, false,
                             null, null, null, null, null, null, null, composer, 384, 16376)
                     }
                 } else {

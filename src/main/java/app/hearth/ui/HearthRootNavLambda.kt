@@ -16,7 +16,7 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
-import app.hearth.data.CookingArgLambda
+import app.hearth.data.NavArgLambda
 
 /**
  * Builds the root navigation graph ([classId] 0), applies the tab navigation options (3)
@@ -42,8 +42,8 @@ internal class HearthRootNavLambda(private val controller: NavHostController, pr
         val detailRecipe = HearthRootScreenLambda(controller, 7)
         graph.composable("recipe/{id}") { detailRecipe(this, it) }
         val argsEdit = listOf(
-          navArgument("id", CookingArgLambda(27)),
-          navArgument("scan", CookingArgLambda(28))
+          navArgument("id", NavArgLambda(27)),
+          navArgument("scan", NavArgLambda(28))
         )
         val editLambda = HearthRootScreenLambda(controller, 8)
         // Query-style arguments can be left out, so the bare route "recipe-edit" also matches this
@@ -59,7 +59,7 @@ internal class HearthRootNavLambda(private val controller: NavHostController, pr
         val notes = Tab.Notes.route
         val notesScreenLambda = HearthRootScreenLambda(controller, 1)
         graph.composable(notes) { notesScreenLambda(this, it) }
-        val argsNote = listOf(navArgument("id", CookingArgLambda(26)))
+        val argsNote = listOf(navArgument("id", NavArgLambda(26)))
         val noteEditLambda = HearthRootScreenLambda(controller, 2)
         // Selector 1 navigates here both with and without an id, and both forms match this
         // pattern.

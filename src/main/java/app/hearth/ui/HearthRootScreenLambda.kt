@@ -35,7 +35,7 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
       0 -> {
         // Nav selector 2 turns a list id into the route "list/<id>".
         val openList = remember(controller) { HearthRootNavLambda(controller, 2) }
-        val action = remember(controller) { HearthRootLambda37(controller, 3) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 3) }
         ListsScreen(openList, action)
       }
 
@@ -50,17 +50,17 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
         // There is no default here, so the editor receives null when the route was entered without
         // an id.
         val id = backStackEntry.arguments?.getString("id")
-        val action = remember(controller) { HearthRootLambda37(controller, 12) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 12) }
         NoteEditorScreen(id, action)
       }
 
       3 -> {
-        val action = remember(controller) { HearthRootLambda37(controller, 9) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 9) }
         CatsScreen(action)
       }
 
       4 -> {
-        val action = remember(controller) { HearthRootLambda37(controller, 7) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 7) }
         HouseholdScreen(action)
       }
 
@@ -68,24 +68,24 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
         // An empty string is used when the argument is absent, so the screen always gets a
         // non-null id.
         val id = backStackEntry.arguments?.getString("id") ?: ""
-        val action = remember(controller) { HearthRootLambda37(controller, 11) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 11) }
         ListDetailScreen(id, action)
       }
 
       6 -> {
         val openRecipe = remember(controller) { HearthRootNavLambda(controller, 4) }
-        val primaryAction = remember(controller) { HearthRootLambda37(controller, 4) }
-        val secondaryAction = remember(controller) { HearthRootLambda37(controller, 5) }
-        val thirdAction = remember(controller) { HearthRootLambda37(controller, 6) }
+        val primaryAction = remember(controller) { HearthRootActionLambda(controller, 4) }
+        val secondaryAction = remember(controller) { HearthRootActionLambda(controller, 5) }
+        val thirdAction = remember(controller) { HearthRootActionLambda(controller, 6) }
         RecipesScreen(openRecipe, primaryAction, secondaryAction, thirdAction)
       }
 
       7 -> {
         val id = backStackEntry.arguments?.getString("id") ?: ""
-        val action = remember(controller) { HearthRootLambda37(controller, 8) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 8) }
         // The id is a key as well as the controller because this callback captures the id, so an
         // entry with a different id gets a new instance.
-        val recipeAction = remember(controller, id) { HearthRootLambda50(controller, id, 0) }
+        val recipeAction = remember(controller, id) { HearthRootRecipeLambda(controller, id, 0) }
         RecipeDetailScreen(id, action, recipeAction)
       }
 
@@ -93,15 +93,15 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
         val id = backStackEntry.arguments?.getString("id")
         // A missing arguments bundle gives false.
         val scan = backStackEntry.arguments?.getBoolean("scan") ?: false
-        val action = remember(controller) { HearthRootLambda37(controller, 13) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 13) }
         // This callback is also keyed on the possibly null id that it captures.
         val edit = remember(id, controller) { HearthRootEditLambda(id, controller, 0) }
         RecipeEditorScreen(id, scan, action, edit)
       }
 
       9 -> {
-        val action = remember(controller) { HearthRootLambda37(controller, 0) }
-        val secondAction = remember(controller) { HearthRootLambda37(controller, 2) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 0) }
+        val secondAction = remember(controller) { HearthRootActionLambda(controller, 2) }
         ScanRecipeScreen(action, secondAction)
       }
 
@@ -115,7 +115,7 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
       else -> {
         // Selector 11 from the pantry route lands here, as does any other selector not listed
         // above.
-        val action = remember(controller) { HearthRootLambda37(controller, 10) }
+        val action = remember(controller) { HearthRootActionLambda(controller, 10) }
         PantryScreen(action)
       }
     }

@@ -130,8 +130,8 @@ fun CatsScreen(onBack: () -> Unit) {
                     val wh = s.wardrobe
                     s.pets["haku"]?.let { PetCard("haku", it, "Bongo Haku", wh?.get("haku"), CatsScreenPetAction(vm, 0)) { n -> vm.saveCatName("haku", n) } }
                     s.pets["milo"]?.let { PetCard("milo", it, "Cuddle Milo", wh?.get("milo"), CatsScreenPetAction(vm, 1)) { n -> vm.saveCatName("milo", n) } }
-                    CatsScreenLambda5(s, 1)()
-                    CatsScreenLambda5(s, 3)()
+                    CatsScreenSections(s, 1)()
+                    CatsScreenSections(s, 3)()
 
                     Heading("Shop")
                     s.shop.forEach { item -> ShopRow(item, s.paws.balance, vm::buy, vm::wear) }

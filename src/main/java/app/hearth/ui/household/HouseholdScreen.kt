@@ -49,7 +49,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.hearth.HearthApp
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 import app.hearth.ui.common.LocalSession
 import app.hearth.ui.common.MessageEffect
 import app.hearth.ui.common.sticker
@@ -207,8 +207,8 @@ fun HouseholdCard(model: HouseholdViewModel, onJoin: () -> Unit, onLeave: () -> 
             Text("Invite code", style = MaterialTheme.typography.titleSmall)
             Text(household?.inviteCode.orEmpty(), fontFamily = FontFamily.Monospace)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedButton(onClick = HearthRootLambda50(clipboard, household, 3)) { Text("Copy") }
-                OutlinedButton(onClick = HearthRootLambda50(context, household, 6)) { Text("Share") }
+                OutlinedButton(onClick = HearthRootRecipeLambda(clipboard, household, 3)) { Text("Copy") }
+                OutlinedButton(onClick = HearthRootRecipeLambda(context, household, 6)) { Text("Share") }
                 TextButton(onClick = model::regenerateInviteCode) { Text("New code") }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -319,7 +319,7 @@ fun TvCard(model: HouseholdViewModel) {
             // repeated taps from starting a second pairing.
             val pairing by model.pairing.collectAsStateWithLifecycle()
             Button(
-                onClick = HearthRootLambda50(context, model, 7),
+                onClick = HearthRootRecipeLambda(context, model, 7),
                 enabled = !pairing
             ) { Text(if (pairing) "Pairing…" else "Pair") }
             Text(

@@ -36,7 +36,7 @@ import androidx.compose.ui.graphics.colorspace.ColorSpaces
 import androidx.compose.ui.node.`ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
 
-import app.hearth.ui.auth.`AuthScreenKt$$ExternalSyntheticLambda9`
+import app.hearth.ui.auth.AuthScreenKtExternalSyntheticLambda9
 import app.hearth.ui.household.HouseholdSetupScreenKt
 import app.hearth.ui.household.`HouseholdSetupScreenKt$$ExternalSyntheticLambda6`
 import app.hearth.ui.household.HouseholdSetupViewModel
@@ -257,7 +257,7 @@ class NotesScreensKtExternalSyntheticLambda15 : Function3<Any?, Any?, Any?, Any?
                         if (changed || rememberedValue === empty) {
                             // Each cached callback wraps its state with its own tag byte: 17 here,
                             // then 18 and 19 for the text fields.
-                            rememberedValue = `AuthScreenKt$$ExternalSyntheticLambda9`(switchChecked, 17.toByte())
+                            rememberedValue = AuthScreenKtExternalSyntheticLambda9(switchChecked, 17.toByte())
                             composer.updateRememberedValue(rememberedValue)
                         }
                         ListDialogsKt.SharedSwitch(booleanValue, booleanValue2, rememberedValue as (Boolean) -> Unit, composer, 0)
@@ -273,7 +273,7 @@ class NotesScreensKtExternalSyntheticLambda15 : Function3<Any?, Any?, Any?, Any?
                         // Follows the same cache rule as the switch: rebuild on a new state object
                         // or an Empty slot.
                         if (changed2 || rememberedValue2 === empty) {
-                            rememberedValue2 = `AuthScreenKt$$ExternalSyntheticLambda9`(secondState, 18.toByte())
+                            rememberedValue2 = AuthScreenKtExternalSyntheticLambda9(secondState, 18.toByte())
                             composer.updateRememberedValue(rememberedValue2)
                         }
                         // Both fields fill the width and share the transparent colors built above.
@@ -287,7 +287,7 @@ class NotesScreensKtExternalSyntheticLambda15 : Function3<Any?, Any?, Any?, Any?
                         val changed3 = composer.changed(thirdState)
                         var rememberedValue3 = composer.rememberedValue()
                         if (changed3 || rememberedValue3 === empty) {
-                            rememberedValue3 = `AuthScreenKt$$ExternalSyntheticLambda9`(thirdState, 19.toByte())
+                            rememberedValue3 = AuthScreenKtExternalSyntheticLambda9(thirdState, 19.toByte())
                             composer.updateRememberedValue(rememberedValue3)
                         }
                         TabKt.TextField(

@@ -26,16 +26,16 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.unit.dp
 import app.hearth.data.Cooking
 import app.hearth.data.model.Recipe
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 import app.hearth.ui.auth.AuthScreenLambda10
-import app.hearth.ui.auth.AuthScreenLambda9
+import app.hearth.ui.auth.AuthScreenKtExternalSyntheticLambda9
 import app.hearth.ui.common.ConfirmDialog
 import app.hearth.ui.plan.PlanScreenLambda1
-import app.hearth.ui.plan.PlanScreenLambda10
+import app.hearth.ui.plan.PlanScreenStateAction
 import app.hearth.ui.recipes.CookMode
 import app.hearth.ui.recipes.ListPickerDialog
-import app.hearth.ui.recipes.RecipeDetailScreenLambda6
-import app.hearth.ui.recipes.RecipeDetailScreenLambda7
+import app.hearth.ui.recipes.RecipeDetailContent
+import app.hearth.ui.recipes.AddToListHandler
 import app.hearth.ui.recipes.RecipeDetailViewModel
 
 /**
@@ -114,7 +114,7 @@ class NotesScreensLambda2 private constructor(
                     // rememberedValue call here must run in the same sequence each time.
                     var onToggle = composer.rememberedValue()
                     if (toggledChanged || onToggle === Composer.Empty) {
-                        onToggle = AuthScreenLambda9(toggled, 20.toByte())
+                        onToggle = AuthScreenKtExternalSyntheticLambda9(toggled, 20.toByte())
                         composer.updateRememberedValue(onToggle)
                     }
                     IconToggleButton(
@@ -160,7 +160,7 @@ class NotesScreensLambda2 private constructor(
                         // Keyed on nothing, this callback is created once for this slot and kept
                         // while the group stays.
                         if (onAskDelete === Composer.Empty) {
-                            onAskDelete = PlanScreenLambda10(dialogOpen, 2.toByte())
+                            onAskDelete = PlanScreenStateAction(dialogOpen, 2.toByte())
                             composer.updateRememberedValue(onAskDelete)
                         }
                         IconButton(
@@ -180,7 +180,7 @@ class NotesScreensLambda2 private constructor(
                         val deleteReason = if (dialogOpen.value as Boolean) "Delete this note?" else null
                         var onDismiss = composer.rememberedValue()
                         if (onDismiss === Composer.Empty) {
-                            onDismiss = PlanScreenLambda10(dialogOpen, 3.toByte())
+                            onDismiss = PlanScreenStateAction(dialogOpen, 3.toByte())
                             composer.updateRememberedValue(onDismiss)
                         }
                         // The confirm callback captures the view model and the save callback, so
@@ -188,7 +188,7 @@ class NotesScreensLambda2 private constructor(
                         val deleteChanged = composer.changedInstance(sourceModel) or composer.changed(sourceSaveNote)
                         var onConfirm = composer.rememberedValue()
                         if (deleteChanged || onConfirm === Composer.Empty) {
-                            onConfirm = HearthRootLambda50(sourceModel, sourceSaveNote, 13.toByte())
+                            onConfirm = HearthRootRecipeLambda(sourceModel, sourceSaveNote, 13.toByte())
                             composer.updateRememberedValue(onConfirm)
                         }
                         ConfirmDialog(
@@ -270,7 +270,7 @@ class NotesScreensLambda2 private constructor(
                             val toggledChanged = composer.changed(toggled)
                             var onExit = composer.rememberedValue()
                             if (toggledChanged || onExit === Composer.Empty) {
-                                onExit = PlanScreenLambda10(toggled, 15.toByte())
+                                onExit = PlanScreenStateAction(toggled, 15.toByte())
                                 composer.updateRememberedValue(onExit)
                             }
                             CookMode(recipe, factor, onExit as () -> Unit, composer, 0)
@@ -294,7 +294,7 @@ class NotesScreensLambda2 private constructor(
                             composer.changed(factor)
                         var content = composer.rememberedValue()
                         if (contentChanged || content === Composer.Empty) {
-                            content = RecipeDetailScreenLambda6(
+                            content = RecipeDetailContent(
                                 recipe,
                                 baseServings,
                                 stateB,
@@ -333,14 +333,14 @@ class NotesScreensLambda2 private constructor(
                                 composer.changedInstance(recipe) or composer.changed(factor)
                             var onPick = composer.rememberedValue()
                             if (pickChanged || onPick === Composer.Empty) {
-                                onPick = RecipeDetailScreenLambda7(sourceModel, recipe, sourceItems, factor, dialogOpen)
+                                onPick = AddToListHandler(sourceModel, recipe, sourceItems, factor, dialogOpen)
                                 composer.updateRememberedValue(onPick)
                             }
                             // The dismiss callback is keyed only on the dialog state it captures.
                             val dialogChanged = composer.changed(dialogOpen)
                             var onDismiss = composer.rememberedValue()
                             if (dialogChanged || onDismiss === Composer.Empty) {
-                                onDismiss = PlanScreenLambda10(dialogOpen, 16.toByte())
+                                onDismiss = PlanScreenStateAction(dialogOpen, 16.toByte())
                                 composer.updateRememberedValue(onDismiss)
                             }
                             ListPickerDialog(

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.Color
-import app.hearth.ui.auth.AuthScreenLambda2
+import app.hearth.ui.auth.CapturedObjectLambda
 import app.hearth.ui.common.StickerButton
 
 class NotesScreensLambda27 private constructor(
@@ -33,7 +33,7 @@ class NotesScreensLambda27 private constructor(
                     val onOpenChanged = composer.changed(onOpen)
                     var onClick = composer.rememberedValue()
                     if (onOpenChanged || onClick === Composer.Empty) {
-                        onClick = AuthScreenLambda2(onOpen, 20.toByte())
+                        onClick = CapturedObjectLambda(onOpen, 20.toByte())
                         composer.updateRememberedValue(onClick)
                     }
                     StickerButton("New note", add, onClick as () -> Unit, null, Color(0UL), composer, 6, 24)

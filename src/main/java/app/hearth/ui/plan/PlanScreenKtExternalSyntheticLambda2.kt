@@ -49,8 +49,8 @@ import app.hearth.data.model.Recipe
 import app.hearth.data.model.ShoppingList
 import app.hearth.ui.HearthRootKtExternalSyntheticLambda16
 import app.hearth.ui.HearthRootKtExternalSyntheticLambda18
-import app.hearth.ui.HearthRootKtExternalSyntheticLambda50
-import app.hearth.ui.cats.PetsKtExternalSyntheticLambda9
+import app.hearth.ui.HearthRootRecipeLambda
+import app.hearth.ui.cats.PetsComposableLambda
 import app.hearth.ui.common.PlayfulKt
 import app.hearth.ui.recipes.RecipeEditorViewModel
 import kotlin.collections.`AbstractMap$$ExternalSyntheticLambda0`
@@ -376,7 +376,7 @@ class PlanScreenKtExternalSyntheticLambda2(captured: Any?, classId: Byte) : (Any
                         val changed = composer.changedInstance(recipeEditorViewModel) or composer.changed(tag)
                         var onClick = composer.rememberedValue()
                         if (changed || onClick === empty) {
-                            onClick = HearthRootKtExternalSyntheticLambda50(recipeEditorViewModel, tag, 26.toByte())
+                            onClick = HearthRootRecipeLambda(recipeEditorViewModel, tag, 26.toByte())
                             composer.updateRememberedValue(onClick)
                         }
                         // Two composable lambdas made from the same tag feed the chip, each
@@ -384,9 +384,9 @@ class PlanScreenKtExternalSyntheticLambda2(captured: Any?, classId: Byte) : (Any
                         @Suppress("UNCHECKED_CAST")
                         ChipKt.InputChip(onClick as () -> Unit,
                                 Expect_jvmKt.rememberComposableLambda(-666841966,
-                                        PetsKtExternalSyntheticLambda9(tag, 12.toByte()), composer), null, false,
+                                        PetsComposableLambda(tag, 12.toByte()), composer), null, false,
                                 Expect_jvmKt.rememberComposableLambda(1208512173,
-                                        PetsKtExternalSyntheticLambda9(tag, 13.toByte()), composer), null, null, null,
+                                        PetsComposableLambda(tag, 13.toByte()), composer), null, null, null,
                                 null, null, null, composer, 12583302)
                     }
                 } else {

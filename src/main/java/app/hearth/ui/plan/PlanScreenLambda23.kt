@@ -21,7 +21,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 
-import app.hearth.ui.auth.AuthScreenLambda16
+import app.hearth.ui.auth.MutableStateLambda
 import app.hearth.ui.household.iconButtonContent
 
 import kotlin.jvm.functions.Function3
@@ -58,7 +58,7 @@ class PlanScreenLambda23(
                     // onClick is built only then or when the state object changed; every other
                     // recomposition reuses the same instance.
                     if (changed || onClick === empty) {
-                        onClick = PlanScreenLambda10(state, classId = 4)
+                        onClick = PlanScreenStateAction(state, classId = 4)
                         composer.updateRememberedValue(onClick)
                     }
                     // recipeButtonContent is shared content, so only the onClick carries this
@@ -86,7 +86,7 @@ class PlanScreenLambda23(
                     if (changed || onClick === empty) {
                         // This uses the same remember pattern as branch 0, with a different click
                         // lambda over the same state.
-                        onClick = AuthScreenLambda16(state, classId = 13)
+                        onClick = MutableStateLambda(state, id = 13)
                         composer.updateRememberedValue(onClick)
                     }
                     TabKt.IconButton(

@@ -16,7 +16,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.hearth.data.Plan
 import app.hearth.data.PlanDay
 import app.hearth.data.PlanMeal
-import app.hearth.ui.cats.CatsScreenItems3
+import app.hearth.ui.cats.CatsScreenItemKeys3
 import app.hearth.ui.common.Session
 
 import java.time.LocalDate
@@ -40,7 +40,7 @@ class PlanScreenLambda3(
         val LazyColumn = p1 as LazyListIntervalContent
         val week = selectedWeek.value
         if (week != model.thisWeek) {
-            val otherWeekContent = PlanScreenLambda2(model, classId = 8)
+            val otherWeekContent = PlanScreenKtExternalSyntheticLambda2(model, classId = 8)
             LazyColumn.item(key = null, contentType = null,
                 content = ComposableLambdaImpl(361304906, true, otherWeekContent)
             )
@@ -52,10 +52,10 @@ class PlanScreenLambda3(
             return Unit
         }
         val days = plan.days
-        val firstPlanSection = PlanScreenLambda18(plan, classId = 0)
+        val firstPlanSection = PlanScreenItemContent(plan, classId = 0)
         LazyColumn.item(key = null, contentType = null,
             content = ComposableLambdaImpl(-2005730522, true, firstPlanSection))
-        val secondPlanSection = PlanScreenLambda18(plan, classId = 1)
+        val secondPlanSection = PlanScreenItemContent(plan, classId = 1)
         LazyColumn.item(key = null, contentType = null,
             content = ComposableLambdaImpl(-720667993, true, secondPlanSection)
         )
@@ -66,14 +66,14 @@ class PlanScreenLambda3(
         // their identity when the lists change. The single items use null keys and are placed by
         // position.
         val hintKeys = `Latch$await$2$2`(hintKeyOf, hints, 16)
-        val hintTypes = CatsScreenItems3(hints, classId = 7)
+        val hintTypes = CatsScreenItemKeys3(hints, classId = 7)
         val hintContent = PlanScreenItems4(hints, plan, label, onSelect, model)
         LazyColumn.items(count = hintCount, key = hintKeys, contentType = hintTypes,
             itemContent = ComposableLambdaImpl(802480018, true, hintContent))
         val dayKeyOf = `InstantKt$$ExternalSyntheticLambda0`(16)
         val dayCount = days.size
         val dayKeys = `Latch$await$2$2`(dayKeyOf, days, 17)
-        val dayTypes = CatsScreenItems3(days, classId = 8)
+        val dayTypes = CatsScreenItemKeys3(days, classId = 8)
         val dayContent = PlanScreenItems8(days, label, session, onSelect, expanded, model, ideasShown)
         LazyColumn.items(count = dayCount, key = dayKeys, contentType = dayTypes,
             itemContent = ComposableLambdaImpl(802480018, true, dayContent) )

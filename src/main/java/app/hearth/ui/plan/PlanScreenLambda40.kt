@@ -35,7 +35,7 @@ import app.hearth.data.Hint
 import app.hearth.data.PlanDay
 import app.hearth.data.PlanMeal
 import app.hearth.ui.HearthRootLambda16
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 import app.hearth.ui.common.PlayfulKt
 import app.hearth.ui.common.Session
 import app.hearth.ui.pantry.PantryScreenLambda0
@@ -160,7 +160,7 @@ class PlanScreenLambda40(val first: Any?, val second: Any?, val third: Any?, val
                             val openChanged = composer.changed(function) or composer.changedInstance(alternative)
                             var onOpen = composer.rememberedValue()
                             if (openChanged || onOpen === policy) {
-                                onOpen = HearthRootLambda50(function, alternative, 16.toByte())
+                                onOpen = HearthRootRecipeLambda(function, alternative, 16.toByte())
                                 composer.updateRememberedValue(onOpen)
                             }
                             val clickableModifier = ImageKt.`clickable_oSLSa3U$default`(weightElement, false, null,

@@ -58,7 +58,7 @@ import app.hearth.ui.common.MagnetChip
 import app.hearth.ui.common.MessageEffect
 import app.hearth.ui.common.RemoteImage
 import app.hearth.ui.common.hearthViewModel
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 
 @Composable
 fun RecipeDetailScreen(id: String, onBack: () -> Unit, onEdit: () -> Unit) {
@@ -142,7 +142,7 @@ internal fun BackButton(onClick: () -> Unit) = IconButton(onClick = onClick) { I
 @Composable
 internal fun RecipeTopBarActions(onProposeToPlan: () -> Unit, recipeState: State<Recipe?>, context: Context, showDeleteDialog: androidx.compose.runtime.MutableState<Boolean>) {
     val recipe = recipeState.value ?: return
-    IconButton(onClick = HearthRootLambda50(context, recipe, 23)) { Icon(Icons.Outlined.Share, "Share recipe") }
+    IconButton(onClick = HearthRootRecipeLambda(context, recipe, 23)) { Icon(Icons.Outlined.Share, "Share recipe") }
     IconButton(onClick = onProposeToPlan) { Icon(Icons.Outlined.Edit, "Edit recipe") }
     IconButton(onClick = { showDeleteDialog.value = true }) { Icon(Icons.Outlined.Delete, "Delete recipe") }
 }
@@ -193,5 +193,5 @@ internal fun HealthRow(health: Health, onRate: (String) -> Unit) {
     }
 }
 
-/** Selects every ingredient, or none when all are selected already: HearthRootLambda50's kind 20. */
-internal fun SelectAllIngredientsAction(selected: SnapshotStateList<Int>, recipe: Recipe) = HearthRootLambda50(selected, recipe, 20)
+/** Selects every ingredient, or none when all are selected already: HearthRootRecipeLambda's kind 20. */
+internal fun SelectAllIngredientsAction(selected: SnapshotStateList<Int>, recipe: Recipe) = HearthRootRecipeLambda(selected, recipe, 20)

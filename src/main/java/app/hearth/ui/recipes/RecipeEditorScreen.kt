@@ -52,7 +52,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.hearth.R
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 import app.hearth.ui.common.LocalSession
 import app.hearth.ui.common.MessageEffect
 import app.hearth.ui.common.hearthViewModel
@@ -75,7 +75,7 @@ fun RecipeEditorScreen(id: String?, fromScan: Boolean, onBack: () -> Unit, onSav
                     IconButton(onClick = onBack) { Icon(Icons.Outlined.Close, stringResource(R.string.editor_discard)) }
                 },
                 actions = {
-                    TextButton(onClick = HearthRootLambda50(vm, onSaved, 25), enabled = vm.loaded) { Text(stringResource(R.string.save)) }
+                    TextButton(onClick = HearthRootRecipeLambda(vm, onSaved, 25), enabled = vm.loaded) { Text(stringResource(R.string.save)) }
                 },
             )
         },
@@ -99,12 +99,12 @@ fun RecipeEditorScreen(id: String?, fromScan: Boolean, onBack: () -> Unit, onSav
                     )
                 }
             }
-            item { EditorField(vm.title, RecipeEditorScreenLambda9(vm, 0), stringResource(R.string.field_title)) }
-            item { EditorField(vm.description, RecipeEditorScreenLambda9(vm, 1), stringResource(R.string.editor_description), singleLine = false) }
-            item { EditorField(vm.servings, RecipeEditorScreenLambda9(vm, 2), stringResource(R.string.editor_servings)) }
+            item { EditorField(vm.title, RecipeFieldChange(vm, 0), stringResource(R.string.field_title)) }
+            item { EditorField(vm.description, RecipeFieldChange(vm, 1), stringResource(R.string.editor_description), singleLine = false) }
+            item { EditorField(vm.servings, RecipeFieldChange(vm, 2), stringResource(R.string.editor_servings)) }
             item {
                 OutlinedTextField(
-                    vm.source, RecipeEditorScreenLambda9(vm, 3), Modifier.fillMaxWidth(), singleLine = true,
+                    vm.source, RecipeFieldChange(vm, 3), Modifier.fillMaxWidth(), singleLine = true,
                     label = { Text(stringResource(R.string.editor_source)) },
                     placeholder = { Text(stringResource(R.string.editor_source_hint)) },
                 )
@@ -113,45 +113,45 @@ fun RecipeEditorScreen(id: String?, fromScan: Boolean, onBack: () -> Unit, onSav
             itemsIndexed(vm.ingredients) { index, ingredient ->
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedTextField(
-                        ingredient.quantity, RecipeEditorScreenLambda1(vm, index, ingredient, 1),
+                        ingredient.quantity, IngredientFieldChange(vm, index, ingredient, 1),
                         Modifier.weight(0.35f), label = { Text(stringResource(R.string.editor_quantity)) }, singleLine = true,
                     )
                     OutlinedTextField(
-                        ingredient.name, RecipeEditorScreenLambda1(vm, index, ingredient, 0),
+                        ingredient.name, IngredientFieldChange(vm, index, ingredient, 0),
                         Modifier.weight(0.65f), label = { Text(stringResource(R.string.editor_ingredient)) }, singleLine = true,
                     )
-                    IconButton(onClick = { RecipeEditorScreenLambda3(vm, index, 0)() }) {
+                    IconButton(onClick = { RemoveLineAction(vm, index, 0)() }) {
                         Icon(Icons.Outlined.Close, stringResource(R.string.editor_remove_ingredient))
                     }
                 }
             }
-            item { AddLine(stringResource(R.string.editor_add_ingredient), RecipeEditorScreenLambda4(vm, 0)) }
+            item { AddLine(stringResource(R.string.editor_add_ingredient), AddLineAction(vm, 0)) }
             item { Text(stringResource(R.string.editor_steps), style = MaterialTheme.typography.titleMedium) }
             itemsIndexed(vm.steps) { index, step ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(
-                        step, { RecipeEditorScreenLambda5(vm, index)(it) }, Modifier.weight(1f),
+                        step, { StepFieldChange(vm, index)(it) }, Modifier.weight(1f),
                         label = { Text(stringResource(R.string.editor_step, index + 1)) },
                     )
-                    IconButton(onClick = { RecipeEditorScreenLambda3(vm, index, 1)() }) {
+                    IconButton(onClick = { RemoveLineAction(vm, index, 1)() }) {
                         Icon(Icons.Outlined.Close, stringResource(R.string.editor_remove_step))
                     }
                 }
             }
-            item { AddLine(stringResource(R.string.editor_add_step), RecipeEditorScreenLambda4(vm, 1)) }
+            item { AddLine(stringResource(R.string.editor_add_step), AddLineAction(vm, 1)) }
             item { Text(stringResource(R.string.editor_tags), style = MaterialTheme.typography.titleMedium) }
             item {
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     vm.tags.forEach { tag ->
                         InputChip(
-                            selected = true, onClick = HearthRootLambda50(vm, tag, 26), label = { Text(tag) },
+                            selected = true, onClick = HearthRootRecipeLambda(vm, tag, 26), label = { Text(tag) },
                             trailingIcon = { Icon(Icons.Outlined.Close, stringResource(R.string.editor_remove_tag, tag), Modifier.size(16.dp)) },
                         )
                     }
                 }
             }
             item {
-                val addTag = HearthRootLambda50(vm, tagText, 24)
+                val addTag = HearthRootRecipeLambda(vm, tagText, 24)
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(
                         tagText.value, { tagText.value = it }, Modifier.weight(1f),

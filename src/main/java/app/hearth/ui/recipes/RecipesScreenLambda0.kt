@@ -17,9 +17,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 import app.hearth.ui.cats.CatsScreenLambda1
-import app.hearth.ui.plan.PlanScreenLambda10
+import app.hearth.ui.plan.PlanScreenStateAction
 
 // Holds two composable bodies; [id] selects which one runs.
 class RecipesScreenLambda0 private constructor(val id: Byte, val parent: RecipesViewModel, val firstState: MutableState<Any?>, val secondState: MutableState<Any?>) : Function3<Any?, Any?, Any?, Unit> {
@@ -50,7 +50,7 @@ class RecipesScreenLambda0 private constructor(val id: Byte, val parent: Recipes
                         val invalid = composer.changedInstance(parent) or composer.changed(firstState)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick === Composer.Empty) {
-                            onClick = HearthRootLambda50(parent, firstState, 28.toByte())
+                            onClick = HearthRootRecipeLambda(parent, firstState, 28.toByte())
                             composer.updateRememberedValue(onClick)
                         }
                         TabKt.IconButton(onClick as Function0<Unit>, null, false, null, null, CookModeKt.`lambda$910644393`, composer, 1572864, 62)
@@ -68,7 +68,7 @@ class RecipesScreenLambda0 private constructor(val id: Byte, val parent: Recipes
                     val invalid = composer.changed(firstState)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick === Composer.Empty) {
-                        onClick = PlanScreenLambda10(firstState, 17.toByte())
+                        onClick = PlanScreenStateAction(firstState, 17.toByte())
                         composer.updateRememberedValue(onClick)
                     }
                     TabKt.IconButton(onClick as Function0<Unit>, null, false, null, null, CookModeKt.`_lambda$_1942497820`, composer, 1572864, 62)

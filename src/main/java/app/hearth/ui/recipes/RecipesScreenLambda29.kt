@@ -30,7 +30,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.TextStyle
 
 import app.hearth.data.RecipeRepository.UseUp
-import app.hearth.ui.HearthRootLambda50
+import app.hearth.ui.HearthRootRecipeLambda
 
 /**
  * The index passed in by the lazy list selects an entry of [useUps], and [parent] is captured into
@@ -60,7 +60,7 @@ class RecipesScreenLambda29(val useUps: List<UseUp>, val parent: Function1<UseUp
             val invalid = composer.changed(parent) or composer.changedInstance(up)
             var onClick = composer.rememberedValue()
             if (invalid || onClick === Composer.Empty) {
-                onClick = HearthRootLambda50(parent, up, 29.toByte())
+                onClick = HearthRootRecipeLambda(parent, up, 29.toByte())
                 composer.updateRememberedValue(onClick)
             }
             // The modifier fills the full width, is clickable with the remembered callback, and

@@ -7,7 +7,7 @@ package app.hearth.ui.recipes
 import androidx.compose.ui.text.TextLayoutResult
 
 // classId selects the captured action: remove an ingredient, remove a step, or look up a text line
-class RecipeEditorScreenLambda3(val target: Any, val index: Int, val classId: Byte) : kotlin.jvm.functions.Function0<kotlin.Any> {
+class RemoveLineAction(val target: Any, val index: Int, val classId: Byte) : kotlin.jvm.functions.Function0<kotlin.Any> {
     override fun invoke(): Any {
         when (this.classId.toInt()) {
             0 -> {

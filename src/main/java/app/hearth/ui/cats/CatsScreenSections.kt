@@ -22,7 +22,7 @@ import app.hearth.data.Game
 import app.hearth.ui.common.sticker
 
 // classId selects which piece of the cats screen this instance draws.
-class CatsScreenLambda5(
+class CatsScreenSections(
     private val game: Game,
     private val classId: Byte,
 ) {
@@ -42,7 +42,7 @@ class CatsScreenLambda5(
                 ) {
                     // Nesting a classId 2 instance makes each toy Column a direct child of the
                     // FlowRow, so the stickers wrap across rows.
-                    CatsScreenLambda5(game, 2)()
+                    CatsScreenSections(game, 2)()
                 }
             }
 

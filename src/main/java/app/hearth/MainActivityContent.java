@@ -16,11 +16,11 @@ import app.hearth.ui.theme.ThemeKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class MainActivity$$ExternalSyntheticLambda0 implements Function2 {
+public final class MainActivityContent implements Function2 {
     public final byte classId;
     public final MainActivity activity;
 
-    public MainActivity$$ExternalSyntheticLambda0(MainActivity mainActivity, byte b) {
+    public MainActivityContent(MainActivity mainActivity, byte b) {
         this.classId = b;
         this.activity = mainActivity;
     }
@@ -37,7 +37,7 @@ public final class MainActivity$$ExternalSyntheticLambda0 implements Function2 {
                 // The first argument is false only when the two low flag bits are exactly 2.
                 // shouldExecute combines it with bit 0 to decide whether to run or skip the group.
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    ThemeKt.HearthTheme(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-2146455250, true, new MainActivity$$ExternalSyntheticLambda0(mainActivity, (byte) 1), composer, 6), composer, 48, 1);
+                    ThemeKt.HearthTheme(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-2146455250, true, new MainActivityContent(mainActivity, (byte) 1), composer, 6), composer, 48, 1);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -7,7 +7,7 @@ package app.hearth.data
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
-class CookingArgLambda(private val id: Int) : (NavArgumentBuilder) -> Unit {
+class NavArgLambda(private val id: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(arg: NavArgumentBuilder) {
         if (id == 28) {
             arg.type = NavType.BoolType

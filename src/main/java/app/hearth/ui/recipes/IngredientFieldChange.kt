@@ -7,7 +7,7 @@ package app.hearth.ui.recipes
 import app.hearth.data.model.Ingredient
 
 // classId 0 edits the ingredient's first field, any other value its second
-class RecipeEditorScreenLambda1(
+class IngredientFieldChange(
     val model: RecipeEditorViewModel,
     val index: Int,
     val ingredient: Ingredient,

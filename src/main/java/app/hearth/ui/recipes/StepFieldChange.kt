@@ -5,7 +5,7 @@
 package app.hearth.ui.recipes
 
 // classId 0 replaces a step's text; 1 inserts the captured elements into the given list
-class RecipeEditorScreenLambda5 private constructor(val classId: Byte, val target: Any, val index: Int) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
+class StepFieldChange private constructor(val classId: Byte, val target: Any, val index: Int) : kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any> {
     /**
      * The model goes into target; index must be a valid step position when this runs.
      */

@@ -7,7 +7,7 @@ package app.hearth;
 import androidx.activity.result.ActivityResultCallback;
 
 
-public final class MainActivity$$ExternalSyntheticLambda1 implements ActivityResultCallback {
+public final class LocalNetworkCallback implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
         ((Boolean) obj).getClass();

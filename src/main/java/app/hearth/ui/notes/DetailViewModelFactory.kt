@@ -9,7 +9,7 @@ import app.hearth.ui.common.Session
 import app.hearth.ui.lists.ListDetailViewModel
 import app.hearth.ui.recipes.RecipeDetailViewModel
 
-class NotesViewModelFactory(
+class DetailViewModelFactory(
   private val session: Session,
   private val id: String,
   private val classId: Byte

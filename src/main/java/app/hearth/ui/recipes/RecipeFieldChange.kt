@@ -5,7 +5,7 @@
 package app.hearth.ui.recipes
 
 // classId selects which recipe field receives the edited text
-class RecipeEditorScreenLambda9(val model: RecipeEditorViewModel, val classId: Byte) : (String) -> Unit {
+class RecipeFieldChange(val model: RecipeEditorViewModel, val classId: Byte) : (String) -> Unit {
     override fun invoke(value: String) {
         when (this.classId.toInt()) {
             0 -> {

@@ -7,7 +7,7 @@ package app.hearth.ui.recipes
 import app.hearth.data.model.Ingredient
 
 // classId 0 appends an empty ingredient, any other value an empty step
-class RecipeEditorScreenLambda4(val model: RecipeEditorViewModel, val classId: Byte) : () -> Unit {
+class AddLineAction(val model: RecipeEditorViewModel, val classId: Byte) : () -> Unit {
     override fun invoke() {
         when (this.classId.toInt()) {
             0 -> {

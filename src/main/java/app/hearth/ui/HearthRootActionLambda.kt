@@ -8,7 +8,7 @@ package app.hearth.ui
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 
-class HearthRootLambda37(
+class HearthRootActionLambda(
     val controller: NavHostController,
     val classId: Byte,
 ) : Function0<Unit> {

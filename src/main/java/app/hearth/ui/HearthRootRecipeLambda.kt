@@ -43,7 +43,7 @@ import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
  * The meaning of target and argument depends entirely on classId; for example, id 0 expects a
  * NavHostController and a recipe id String.
  */
-class HearthRootLambda50(
+class HearthRootRecipeLambda(
     val target: Any?,
     val argument: Any?,
     val classId: Byte,

@@ -9,7 +9,7 @@ import app.hearth.data.PlanMeal
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 
-class PlanScreenLambda30(
+class PlanMealClick(
     val onClick: Function1<Any?, Unit>,
     val meal: PlanMeal,
     classId: Byte,
