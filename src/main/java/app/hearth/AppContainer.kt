@@ -7,6 +7,7 @@
  */
 package app.hearth
 
+import android.content.Context
 import android.util.Log
 import androidx.glance.appwidget.updateAll
 import app.hearth.data.AuthRepository
@@ -85,7 +86,7 @@ class AppContainer(app: HearthApp) {
         appScope = CoroutineScope(SupervisorJob() + kotlinx.coroutines.Dispatchers.IO),
         onWidgetData = { listId ->
             // Only refresh the widget when it shows the list that changed
-            val widgetList = app.getSharedPreferences("widget", 0).getString("list", null)
+            val widgetList = app.getSharedPreferences("widget", Context.MODE_PRIVATE).getString("list", null)
             if (widgetList == listId) {
                 // updateAll suspends, so it is launched on the widget's scope; if the stored list
                 // differs from the changed list, no widget work is done.

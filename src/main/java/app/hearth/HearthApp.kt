@@ -9,9 +9,8 @@ import android.app.Application
 class HearthApp : Application() {
     override fun onCreate() {
         super.onCreate()
-        val ctx = applicationContext
         val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(CrashLogHandler(previous, ctx))
+        Thread.setDefaultUncaughtExceptionHandler(CrashLogHandler(previous, applicationContext))
         container = AppContainer(this)
     }
 

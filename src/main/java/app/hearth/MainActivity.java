@@ -8,10 +8,11 @@
  */
 package app.hearth;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class MainActivity extends ComponentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge: transparent status bar, light and dark scrims for the navigation bar
-        SystemBarStyle statusBarStyle = SystemBarStyle.Companion.auto(0, 0);
+        SystemBarStyle statusBarStyle = SystemBarStyle.Companion.auto(Color.TRANSPARENT, Color.TRANSPARENT);
         SystemBarStyle navigationBarStyle = SystemBarStyle.Companion.auto(-419430401, -2145707237);
         EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
         super.onCreate(savedInstanceState);
@@ -76,8 +77,8 @@ public final class MainActivity extends ComponentActivity {
             setContentView(newView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // Ask once for local network access where the platform requires it
-        if (savedInstanceState == null && Build.VERSION.SDK_INT >= 37 && checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != 0) {
-            SharedPreferences prefs = getSharedPreferences("session", 0);
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= 37 && checkSelfPermission("android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
+            SharedPreferences prefs = getSharedPreferences("session", Context.MODE_PRIVATE);
             if (!prefs.getBoolean("asked_local_network", false)) {
                 // The flag is saved before launching, so the request is made at most once even if
                 // the user dismisses it.
@@ -101,14 +102,13 @@ public final class MainActivity extends ComponentActivity {
      * "list/groceries2" passes, while "list/Groceries" and "list/" do not.
      */
     public final void opened(Intent intent) {
-        String str = intent != null ? intent.getStringExtra("app.hearth.OPEN") : null;
-        if (str != null) {
-            if (str.equals("pantry") || Pattern.compile("^list/[a-z0-9]{1,30}$").matcher(str).matches()) {
-                Application application = getApplication();
-                MutableStateFlow<String> openRoute = ((HearthApp) application).getContainer().getOpenRoute();
+        String route = intent != null ? intent.getStringExtra("app.hearth.OPEN") : null;
+        if (route != null) {
+            if (route.equals("pantry") || Pattern.compile("^list/[a-z0-9]{1,30}$").matcher(route).matches()) {
+                MutableStateFlow<String> openRoute = ((HearthApp) getApplication()).getContainer().getOpenRoute();
                 // As with any StateFlow, collectors are notified only when it differs from the
                 // current value.
-                openRoute.setValue(str);
+                openRoute.setValue(route);
             }
             // The extra is removed whether or not it matched, so handling the same intent again,
             // for example from getIntent() after recreation, does not reopen the route.

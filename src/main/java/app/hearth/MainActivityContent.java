@@ -5,8 +5,6 @@
  */
 package app.hearth;
 
-import android.app.Application;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
@@ -27,29 +25,26 @@ public final class MainActivityContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        byte b = this.classId;
-        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         Composer composer = (Composer) obj;
-        int intValue = ((Integer) obj2).intValue();
-        switch (b) {
+        int changed = ((Integer) obj2).intValue();
+        switch (this.classId) {
             case 0:
                 // The first argument is false only when the two low flag bits are exactly 2.
                 // shouldExecute combines it with bit 0 to decide whether to run or skip the group.
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ThemeKt.HearthTheme(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-2146455250, true, new MainActivityContent(mainActivity, (byte) 1), composer, 6), composer, 48, 1);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             default:
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    Application application = mainActivity.getApplication();
-                    HearthRootKt.HearthRoot((HearthApp) application, composer, 8);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    HearthRootKt.HearthRoot((HearthApp) mainActivity.getApplication(), composer, 8);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

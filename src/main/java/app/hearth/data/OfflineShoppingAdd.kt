@@ -2,7 +2,6 @@
  * Thin suspend extensions pass view model requests on to the data layer. The main path is
  * removeListItems. For each item it either drops that item's still-queued offline add or hands a
  * Delete op to the offline queue. It then sets an undo that re-adds the items and posts a message.
- * The plan view model's extensions that were here are in OfflineShoppingPlan.kt.
  */
 package app.hearth.data
 
@@ -18,8 +17,8 @@ internal suspend fun OfflineShopping.addToList(
     send.add(listId, name, quantity)
 }
 
-internal suspend fun AuthViewModel.addSignedIn(listId: String, name: String, quantity: String) {
-    auth.signIn(listId, name, quantity)
+internal suspend fun AuthViewModel.addSignedIn(server: String, identity: String, password: String) {
+    auth.signIn(server, identity, password)
 }
 
 internal suspend fun ListDetailViewModel.updateListItem(item: ListItem, name: String, quantity: String) {

@@ -57,7 +57,7 @@ public final class Paws$$serializer implements GeneratedSerializer<Paws> {
             // -1 means the decoder has no more elements. Any index outside 0 to 3 throws
             // UnknownFieldException.
             int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
-            if (decodeElementIndex != -1) {
+            if (decodeElementIndex != CompositeDecoder.DECODE_DONE) {
                 if (decodeElementIndex == 0) {
                     balance = beginStructure.decodeIntElement(serialDescriptor, 0);
                     // Each bit records that a field was actually read. For input {"spent":3}, seen
@@ -89,12 +89,11 @@ public final class Paws$$serializer implements GeneratedSerializer<Paws> {
     }
 
     @Override
-    public final void serialize(Encoder streamingJsonEncoder, Paws obj) {
-        Paws paws = (Paws) obj;
+    public final void serialize(Encoder encoder, Paws paws) {
         // getClass() only forces a null check on the value.
         paws.getClass();
         SerialDescriptor serialDescriptor = descriptor;
-        CompositeEncoder beginStructure = streamingJsonEncoder.beginStructure(serialDescriptor);
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
         // A zero field is left out unless the encoder encodes defaults. So new Paws() writes an
         // empty object, which reads back equal to itself.
         if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || paws.balance != 0) {

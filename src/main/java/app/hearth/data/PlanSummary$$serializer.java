@@ -64,7 +64,7 @@ public final class PlanSummary$$serializer implements GeneratedSerializer<PlanSu
             // holding only fish: 3, the loop sees index 5 and then -1, which gives seen1 = 32 and
             // a summary with fish 3 and every other count 0.
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     decoding = 0;
                     break;
                 case 0:
@@ -111,8 +111,7 @@ public final class PlanSummary$$serializer implements GeneratedSerializer<PlanSu
         return new PlanSummary(seen1, planned, everyday, sometimes, treat, redMeat, fish, legumes, unrated);
     }
 
-    public void serialize(Encoder encoder, PlanSummary o) {
-        PlanSummary value = (PlanSummary) o;
+    public void serialize(Encoder encoder, PlanSummary value) {
         SerialDescriptor serialDesc = descriptor;
         CompositeEncoder output = encoder.beginStructure(serialDesc);
         // Fields holding the default 0 are skipped unless the encoder asks for defaults.

@@ -92,11 +92,11 @@ internal class ResolveMapper(
                 Unit
             }
             else -> {
-                val pointerEvent = p1 as Placeable.PlacementScope
+                val scope = p1 as Placeable.PlacementScope
                 val placeable = web as Placeable
                 // Every unmatched classId, including negative bytes, ends here. placeRelative puts
                 // the placeable at the origin and mirrors x in right-to-left layouts.
-                with(pointerEvent) { placeable.placeRelative(0, 0) }
+                with(scope) { placeable.placeRelative(0, 0) }
                 Unit
             }
         }

@@ -37,8 +37,7 @@ class ShoppingRepository(private val pb: PocketBase) {
 
     /** Null when the server reports the list as sent; otherwise the reason it was not. */
     suspend fun atShop(listId: String): String? {
-        val got = pb.hearth("at-shop", buildJsonObject { put("list", listId) })
-        val body = got as? JsonObject
+        val body = pb.hearth("at-shop", buildJsonObject { put("list", listId) }) as? JsonObject
         // Only a JSON boolean true counts as sent, because a string "true" would print with
         // quotes; a missing or non-object body falls through to a reason.
         if (body?.get("sent")?.toString() == "true") return null

@@ -10,13 +10,13 @@ import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
 class WebViewCookies : CookieJar {
-    private val cookies get() = runCatching { CookieManager.getInstance() }.getOrNull()
+    private val cookieManager get() = runCatching { CookieManager.getInstance() }.getOrNull()
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        val store = this.cookies ?: return
+        val store = cookieManager ?: return
         cookies.forEach { store.setCookie(url.toString(), it.toString()) }
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> =
-        cookies?.getCookie(url.toString())?.split(';')?.mapNotNull { Cookie.parse(url, it.trim()) }.orEmpty()
+        cookieManager?.getCookie(url.toString())?.split(';')?.mapNotNull { Cookie.parse(url, it.trim()) }.orEmpty()
 }

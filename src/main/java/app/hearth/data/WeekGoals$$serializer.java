@@ -101,7 +101,7 @@ public final class WeekGoals$$serializer implements GeneratedSerializer<WeekGoal
             int index = input.decodeElementIndex(descriptor);
             switch (index) {
                 // -1 is the decoder's end-of-structure signal and stops the loop.
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = 0;
                     break;
                 case 0:
@@ -173,8 +173,7 @@ public final class WeekGoals$$serializer implements GeneratedSerializer<WeekGoal
         return descriptor;
     }
 
-    public void serialize(final Encoder encoder, final WeekGoals o) {
-        WeekGoals v = (WeekGoals) o;
+    public void serialize(final Encoder encoder, final WeekGoals v) {
         int treats = v.treats;
         int picked = v.picked;
         SerialDescriptor descriptor = WeekGoals$$serializer.descriptor;
