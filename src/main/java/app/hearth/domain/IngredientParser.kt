@@ -74,8 +74,7 @@ object IngredientParser {
         // An unordered bullet is enough: "- olive oil" passes with no quantity, while "1. olive
         // oil" falls through, loses its marker in parse and fails.
         if (hasBullet && !hasOrdered) return true  // "- 2 cups flour" / "• olive oil"
-        val parse = parse(trimmed)
-        return parse.quantity.isNotEmpty() && trimmed.split(' ').size <= 10
+        return parse(trimmed).quantity.isNotEmpty() && trimmed.split(' ').size <= 10
     }
 
     /**

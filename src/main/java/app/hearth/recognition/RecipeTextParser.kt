@@ -114,16 +114,16 @@ object RecipeTextParser {
             // Without a steps header, ingredient-like lines become ingredients until the first
             // direction. Other lines are notes until an ingredient is seen, then directions.
             body.forEachIndexed { index, line ->
-                val isRogue = IngredientParser.looksLikeIngredient(line)
+                val looksLikeIngredient = IngredientParser.looksLikeIngredient(line)
                 // titleIdx is the first occurrence of the title, or -1 when the title is empty.
                 if (index == titleIdx || index == stepsIdx) return@forEachIndexed
                 when {
                     stepsIdx >= 0 -> when {
                         stepsIdx < index -> directionLines.add(line)
-                        isRogue -> ingredientLines.add(IngredientParser.parse(line))
+                        looksLikeIngredient -> ingredientLines.add(IngredientParser.parse(line))
                         else -> notesLines.add(line)
                     }
-                    isRogue && directionLines.isEmpty() -> ingredientLines.add(IngredientParser.parse(line))
+                    looksLikeIngredient && directionLines.isEmpty() -> ingredientLines.add(IngredientParser.parse(line))
                     ingredientLines.isEmpty() -> notesLines.add(line)
                     else -> directionLines.add(line)
                 }
@@ -153,7 +153,6 @@ object RecipeTextParser {
 
         // Ingredients whose parsed name is blank are dropped before tagging and output.
         val ingredients = ingredientLines.filter { it.name.isNotBlank() }
-        val notes = notesLines
 
         // Tags derived from the title, ingredients and steps.
         val lowerTitle = title.lowercase(Locale.ROOT)
@@ -193,7 +192,7 @@ object RecipeTextParser {
         return RecognizedRecipe(
             isRecipe = ingredients.isNotEmpty() || directions.isNotEmpty(),
             title = title,
-            description = notes.joinToString(" ").take(500),
+            description = notesLines.joinToString(" ").take(500),
             servings = servings,
             ingredients = ingredients.map { RecognizedIngredient(quantity = it.quantity, name = it.name) },
             steps = directions,

@@ -34,7 +34,7 @@ import kotlinx.coroutines.SupervisorJob
 
 class ShoppingWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val listId = context.getSharedPreferences("widget", 0).getString("list", null)
+        val listId = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getString("list", null)
         val offline = (context.applicationContext as HearthApp).container.offline
         val open = Intent(context, MainActivity::class.java).putExtra("app.hearth.OPEN", "list/$listId")
         provideContent {

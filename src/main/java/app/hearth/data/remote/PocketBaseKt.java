@@ -48,7 +48,7 @@ public abstract class PocketBaseKt {
         List contents = null;
         if (jsonArray != null) {
             ArrayList arrayList = new ArrayList();
-            for (JsonElement jsonElement : (List<JsonElement>) jsonArray) {
+            for (JsonElement jsonElement : jsonArray) {
                 JsonPrimitive jsonPrimitive = jsonElement instanceof JsonPrimitive ? (JsonPrimitive) jsonElement : null;
                 // Null and non-primitive elements are dropped, so ["a", null, 3, {}] becomes ["a",
                 // "3"].

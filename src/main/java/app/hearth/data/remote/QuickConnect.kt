@@ -186,7 +186,7 @@ class QuickConnect(
                         )
                         .build(),
                 ).execute().use { response ->
-                    val text = response.body?.string().orEmpty()
+                    val text = response.body.string()
                     runCatching { json.parseToJsonElement(text) }.getOrNull() as? JsonObject
                 }
                 // Both modes are posted one after the other, and bodies that are not JSON objects
@@ -249,8 +249,8 @@ class QuickConnect(
                 return info
             }
             // Uses the first string in the first sites array found among the answers.
-            val sites = responses.firstNotNullOfOrNull { (it["sites"] as? JsonArray)?.firstOrNull()?.str() }
-            if (!sites.isNullOrBlank()) url = siteUrl(sites)
+            val site = responses.firstNotNullOfOrNull { (it["sites"] as? JsonArray)?.firstOrNull()?.str() }
+            if (!site.isNullOrBlank()) url = siteUrl(site)
         }
         throw ApiException(0, "QuickConnect doesn't know the ID \"$quickId\". You'll find it in DSM under Control Panel, External Access, QuickConnect.")
     }

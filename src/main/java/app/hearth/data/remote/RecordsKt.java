@@ -33,9 +33,7 @@ public abstract class RecordsKt {
         try {
             // Instant.parse expects a 'T' between date and time
             String normalized = StringsKt.trim(value).toString();
-            normalized.getClass();
             normalized = normalized.replace(' ', 'T');
-            normalized.getClass();
             // Instant.parse also needs a zone such as a trailing Z; a value without one throws and
             // falls through to 0.
             result = Long.valueOf(Instant.parse(normalized).toEpochMilli());

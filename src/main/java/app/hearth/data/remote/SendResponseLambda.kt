@@ -41,6 +41,6 @@ class SendResponseLambda(
         result.getOrThrow()
         // execute() blocks the calling thread; the Response is returned open, and OkHttp requires
         // whoever receives it to close its body.
-        return base.http.newCall(base.sendRequest(path, query, method, body)).execute()
+        return base.http.newCall(base.request(path, query, method, body)).execute()
     }
 }

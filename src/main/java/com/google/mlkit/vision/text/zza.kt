@@ -27,10 +27,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
+import androidx.navigation.NavViewModelStoreProvider
 import androidx.navigation.internal.NavContext
-
-import app.hearth.data.SessionPrefs
-import app.hearth.ui.common.Magnet
 
 import com.google.android.gms.internal.mlkit_vision_common.zzid
 import com.google.android.gms.internal.mlkit_vision_text_common.zzbk
@@ -247,7 +245,7 @@ class zza(
             destination: NavDestination,
             arguments: Bundle?,
             hostLifecycleState: Lifecycle.State,
-            sessionPrefs: SessionPrefs,
+            viewModelStoreProvider: NavViewModelStoreProvider?,
         ): NavBackStackEntry {
             // Each entry gets a fresh random UUID string as its id, and null is passed for the
             // last constructor argument.
@@ -257,7 +255,7 @@ class zza(
                 destination,
                 arguments,
                 hostLifecycleState,
-                sessionPrefs,
+                viewModelStoreProvider,
                 randomUUID,
                 null,
             )
