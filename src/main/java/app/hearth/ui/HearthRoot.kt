@@ -26,7 +26,6 @@ import androidx.compose.material.icons.filled.MenuBook
 import androidx.compose.material.icons.filled.StickyNote2
 import androidx.compose.material.icons.filled.Pets
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
@@ -43,7 +42,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -53,7 +51,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import app.hearth.HearthApp
@@ -102,7 +99,7 @@ fun HearthRoot(app: HearthApp) {
                 is SessionState.SignedOut -> AuthScreen()
                 is SessionState.NeedsHousehold -> HouseholdPickerScreen(vm.household, s.displayName)
                 // The room strip of pets shows unless the user hid the pets.
-                is SessionState.Ready -> MainScaffold(session = s.session, pushReady = user?.hidePets == false, online = online)
+                is SessionState.Ready -> MainScaffold(session = s.session, showPets = user?.hidePets == false, online = online)
             }
         }
       }
@@ -193,10 +190,10 @@ internal enum class Tab(val route: String, val label: String, val icon: ImageVec
 
 /**
  * Shown only for a Ready session. It owns navigation for one household, and all routes share its
- * session, pushReady flag and the set of unlocked toys.
+ * session, showPets flag and the set of unlocked toys.
  */
 @Composable
-fun MainScaffold(session: Session, pushReady: Boolean, online: Boolean) {
+fun MainScaffold(session: Session, showPets: Boolean, online: Boolean) {
     // Ids of the unlocked toys in the current game.
     val container = (androidx.compose.ui.platform.LocalContext.current.applicationContext as HearthApp).container
     // With no keys, remember creates the game flow once for this composition. Collection starts at
@@ -259,7 +256,7 @@ fun MainScaffold(session: Session, pushReady: Boolean, online: Boolean) {
                     }
                 }
             }
-            if (pushReady && online) {
+            if (showPets && online) {
                 Pets(
                     { cat -> container.runDetached { container.game.pet(cat) } },
                     activeToys,

@@ -5,7 +5,6 @@
  */
 package app.hearth.ui
 
-import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 
 class HearthRootActionLambda(

@@ -84,11 +84,11 @@ internal class HearthRootNavLambda(private val controller: NavHostController, pr
 
       3 -> {
         // Pop back to the graph's start destination, keeping and restoring tab state.
-        val single = p1 as NavOptionsBuilder
-        single.popUpTo(controller.graph.findStartDestination().id) { saveState = true }
+        val options = p1 as NavOptionsBuilder
+        options.popUpTo(controller.graph.findStartDestination().id) { saveState = true }
         // Keeps a second copy of the destination from being stacked when it is already on top.
-        single.launchSingleTop = true
-        single.restoreState = true
+        options.launchSingleTop = true
+        options.restoreState = true
       }
 
       4 -> {

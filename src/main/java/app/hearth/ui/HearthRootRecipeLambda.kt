@@ -157,12 +157,10 @@ class HearthRootRecipeLambda(
             18.toByte() -> {
                 val timers = target as SnapshotStateList<Timer>
                 val stepTimer = argument as Cooking.StepTimer
-                timers.size
-                val label = stepTimer.label
                 val now = System.currentTimeMillis()
                 // Expiry is an absolute wall-clock time in milliseconds: a 90-second step started
                 // at time T ends at T + 90000.
-                timers.add(Timer(label, stepTimer.seconds * 1000L + now))
+                timers.add(Timer(stepTimer.label, stepTimer.seconds * 1000L + now))
             }
             19.toByte() -> (target as SnapshotStateList<Timer>).remove(argument as Timer)
             20.toByte() -> {
@@ -212,7 +210,7 @@ class HearthRootRecipeLambda(
                     // lists are empty.
                     append("\nIngredients\n")
                     for (ingredient in recipe.ingredients) {
-                        append("\u2022 ${ingredient.toString()}")
+                        append("\u2022 $ingredient")
                         append('\n')
                     }
                     append("\nMethod\n")

@@ -74,10 +74,10 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
 
       6 -> {
         val openRecipe = remember(controller) { HearthRootNavLambda(controller, 4) }
-        val primaryAction = remember(controller) { HearthRootActionLambda(controller, 4) }
-        val secondaryAction = remember(controller) { HearthRootActionLambda(controller, 5) }
-        val thirdAction = remember(controller) { HearthRootActionLambda(controller, 6) }
-        RecipesScreen(openRecipe, primaryAction, secondaryAction, thirdAction)
+        val onWrite = remember(controller) { HearthRootActionLambda(controller, 4) }
+        val onScan = remember(controller) { HearthRootActionLambda(controller, 5) }
+        val onImported = remember(controller) { HearthRootActionLambda(controller, 6) }
+        RecipesScreen(openRecipe, onWrite, onScan, onImported)
       }
 
       7 -> {
@@ -85,8 +85,8 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
         val action = remember(controller) { HearthRootActionLambda(controller, 8) }
         // The id is a key as well as the controller because this callback captures the id, so an
         // entry with a different id gets a new instance.
-        val recipeAction = remember(controller, id) { HearthRootRecipeLambda(controller, id, 0) }
-        RecipeDetailScreen(id, action, recipeAction)
+        val onEdit = remember(controller, id) { HearthRootRecipeLambda(controller, id, 0) }
+        RecipeDetailScreen(id, action, onEdit)
       }
 
       8 -> {
@@ -95,14 +95,14 @@ internal class HearthRootScreenLambda(private val controller: NavHostController,
         val scan = backStackEntry.arguments?.getBoolean("scan") ?: false
         val action = remember(controller) { HearthRootActionLambda(controller, 13) }
         // This callback is also keyed on the possibly null id that it captures.
-        val edit = remember(id, controller) { HearthRootEditLambda(id, controller, 0) }
-        RecipeEditorScreen(id, scan, action, edit)
+        val onSaved = remember(id, controller) { HearthRootEditLambda(id, controller, 0) }
+        RecipeEditorScreen(id, scan, action, onSaved)
       }
 
       9 -> {
         val action = remember(controller) { HearthRootActionLambda(controller, 0) }
-        val secondAction = remember(controller) { HearthRootActionLambda(controller, 2) }
-        ScanRecipeScreen(action, secondAction)
+        val onScanned = remember(controller) { HearthRootActionLambda(controller, 2) }
+        ScanRecipeScreen(action, onScanned)
       }
 
       10 -> {

@@ -14,13 +14,11 @@ internal class HearthRootTabLambda(private val tab: Tab, private val classId: By
   operator fun invoke() {
     when (classId.toInt()) {
       0 -> {
-        val icon = tab.icon
-        Icon(icon, null)
+        Icon(tab.icon, null)
       }
 
       else -> {
-        val label = tab.label
-        Text(label)
+        Text(tab.label)
       }
     }
   }

@@ -83,7 +83,7 @@ fun AuthScreen() {
     var tab by rememberSaveable { mutableIntStateOf(0) }
     var server by rememberSaveable { mutableStateOf(auth.savedServer) }
     var email by rememberSaveable { mutableStateOf("") }
-    var code by rememberSaveable { mutableStateOf("") }
+    var password by rememberSaveable { mutableStateOf("") }
     var displayName by rememberSaveable { mutableStateOf("") }
 
     Scaffold(
@@ -141,26 +141,26 @@ fun AuthScreen() {
             // Only one pane is composed at a time, and switching tabs discards the other pane's
             // layout but not the variables above.
             if (tab == 1 && signup) {
-                MagicLinkPane(
+                CreateAccountPane(
                     email = email,
                     onEmailChange = { email = it },
                     displayName = displayName,
                     onDisplayNameChange = { displayName = it },
-                    password = code,
-                    onPasswordChange = { code = it },
+                    password = password,
+                    onPasswordChange = { password = it },
                     busy = busy,
-                    onRequest = { auth.create(server, displayName, email, code) },
+                    onRequest = { auth.create(server, displayName, email, password) },
                 )
             } else {
                 // The password is stored exactly as typed, with no trimming or length check
                 // here; the server says what it accepts.
-                OtpPane(
+                SignInPane(
                     email = email,
                     onEmailChange = { email = it },
-                    code = code,
-                    onCodeChange = { code = it },
+                    password = password,
+                    onPasswordChange = { password = it },
                     busy = busy,
-                    onRedeem = { auth.signIn(server, email, code) },
+                    onRedeem = { auth.signIn(server, email, password) },
                 )
             }
         }
@@ -173,7 +173,7 @@ fun AuthScreen() {
  * non-whitespace text and a password is typed, so an email of three spaces keeps it disabled.
  */
 @Composable
-private fun MagicLinkPane(
+private fun CreateAccountPane(
     email: String,
     onEmailChange: (String) -> Unit,
     displayName: String,
@@ -246,11 +246,11 @@ private fun MagicLinkPane(
  * Clicking it calls onRedeem, which in AuthScreen sends the server, the email and the password.
  */
 @Composable
-private fun OtpPane(
+private fun SignInPane(
     email: String,
     onEmailChange: (String) -> Unit,
-    code: String,
-    onCodeChange: (String) -> Unit,
+    password: String,
+    onPasswordChange: (String) -> Unit,
     busy: Boolean,
     onRedeem: () -> Unit,
 ) {
@@ -275,8 +275,8 @@ private fun OtpPane(
         )
         Spacer(Modifier.height(SpacingSm))
         OutlinedTextField(
-            value = code,
-            onValueChange = onCodeChange,
+            value = password,
+            onValueChange = onPasswordChange,
             label = { Text("Password") },
             singleLine = true,
             visualTransformation = PasswordVisualTransformation(),
@@ -290,7 +290,7 @@ private fun OtpPane(
         Spacer(Modifier.height(SpacingMd))
         Button(
             onClick = onRedeem,
-            enabled = !busy && email.isNotBlank() && code.isNotBlank(),
+            enabled = !busy && email.isNotBlank() && password.isNotBlank(),
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 48.dp)
