@@ -24,15 +24,15 @@ class CatState(homeX: Float, pose: Pose) {
     var hearts by mutableStateOf(false)
 
     // speed is in units per second; the walk takes at least 250 ms.
-    suspend fun goTo(doorX: Float, pose: Pose, speed: Float) {
+    suspend fun goTo(targetX: Float, pose: Pose, speed: Float) {
         // Facing is decided from the position before the move starts.
-        facingLeft = doorX < x.value
+        facingLeft = targetX < x.value
         this.pose = pose
         bubble = null
         // For example, moving from 100 to 400 at speed 600 takes 300 / 600 × 1000 = 500 ms, while
         // a 50-unit move computes to 83 ms and is raised to 250.
-        val ms = (abs(doorX - x.value) / speed * 1000).toInt().coerceAtLeast(250)
-        x.animateTo(doorX, tween(ms, easing = LinearEasing))
+        val ms = (abs(targetX - x.value) / speed * 1000).toInt().coerceAtLeast(250)
+        x.animateTo(targetX, tween(ms, easing = LinearEasing))
     }
 
     /** Says [text] in a speech bubble; the room clears it after a few seconds. */

@@ -93,7 +93,7 @@ val did = mapOf(
  * The Cats screen, driven by [CatsViewModel].
  */
 @Composable
-fun CatsScreen(onBack: () -> Unit) {
+fun CatsScreen(onHousehold: () -> Unit) {
     val session = LocalSession.current
     // The factory lambda captures the current session, and viewModel only calls it when no view
     // model for this screen exists yet, so a later session change does not rebuild an existing
@@ -108,7 +108,7 @@ fun CatsScreen(onBack: () -> Unit) {
     MessageEffect(vm, snackbar)
 
     Scaffold(
-        topBar = { HearthTopBar("Cats", actions = { IconButton(onClick = onBack) { Icon(Icons.Filled.Settings, "Household") } }) },
+        topBar = { HearthTopBar("Cats", actions = { IconButton(onClick = onHousehold) { Icon(Icons.Filled.Settings, "Household") } }) },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { pad ->
         Box(Modifier.fillMaxSize().padding(pad), contentAlignment = Alignment.TopCenter) {
@@ -127,9 +127,9 @@ fun CatsScreen(onBack: () -> Unit) {
                     Heading("The cats")
                     // The wardrobe may be null, and then each card gets a null Worn, so no outfit
                     // or toy is drawn.
-                    val wh = s.wardrobe
-                    s.pets["haku"]?.let { PetCard("haku", it, "Bongo Haku", wh?.get("haku"), CatsScreenPetAction(vm, 0)) { n -> vm.saveCatName("haku", n) } }
-                    s.pets["milo"]?.let { PetCard("milo", it, "Cuddle Milo", wh?.get("milo"), CatsScreenPetAction(vm, 1)) { n -> vm.saveCatName("milo", n) } }
+                    val wardrobe = s.wardrobe
+                    s.pets["haku"]?.let { PetCard("haku", it, "Bongo Haku", wardrobe?.get("haku"), CatsScreenPetAction(vm, 0)) { n -> vm.saveCatName("haku", n) } }
+                    s.pets["milo"]?.let { PetCard("milo", it, "Cuddle Milo", wardrobe?.get("milo"), CatsScreenPetAction(vm, 1)) { n -> vm.saveCatName("milo", n) } }
                     CatsScreenSections(s, 1)()
                     CatsScreenSections(s, 3)()
 
@@ -192,9 +192,9 @@ fun PawPanel(paws: Paws) {
 fun PetCard(
     cat: String,
     pet: PetMood,
-    right: String,
+    actionLabel: String,
     worn: Worn?,
-    onGroom: () -> Unit,
+    onPet: () -> Unit,
     onRename: (String) -> Unit,
 ) {
     Row(
@@ -252,7 +252,7 @@ fun PetCard(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
-            OutlinedButton(onClick = onGroom) { Text(right) }
+            OutlinedButton(onClick = onPet) { Text(actionLabel) }
         }
     }
 }

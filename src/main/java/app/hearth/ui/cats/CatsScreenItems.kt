@@ -44,7 +44,7 @@ internal fun LazyListScope.questNotes(quests: List<Quest>) {
     items(quests) { c ->
         StickyNote(
             // a done quest sits on a pale yellow note
-            color = if (c.done) Color(0xFFFDEBA8)
+            color = if (c.done) Magnet.Butter.soft
             else MaterialTheme.colorScheme.surfaceContainerLowest,
             // done and open notes lean opposite ways
             tilt = if (c.done) -1f else 0.6f,
@@ -55,7 +55,6 @@ internal fun LazyListScope.questNotes(quests: List<Quest>) {
                     color = if (c.done) Color(0xFF4E8A5E) else Color.Unspecified,
                     modifier = Modifier.width(28.dp),
                 )
-                val note = c.title
                 // The weight(1f) column takes whatever width the mark and badges leave, so long
                 // names wrap inside it and the badges stay at the right edge.
                 Column(
@@ -64,7 +63,7 @@ internal fun LazyListScope.questNotes(quests: List<Quest>) {
                         .padding(start = 2.dp),
                 ) {
                     Text(
-                        note,
+                        c.title,
                         style = MaterialTheme.typography.bodyLarge,
                     )
                 }

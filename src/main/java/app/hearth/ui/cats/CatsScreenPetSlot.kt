@@ -12,14 +12,14 @@ import app.hearth.data.PetMood
 
 /** Lazy list item showing one cat's pet card with its worn items and a remembered click action, chosen by [kind]. */
 @Suppress("UNCHECKED_CAST")
-internal class CatsScreenPetSlot(val mood: PetMood, val g: Game, val repo: CatsViewModel, val kind: Byte) : (LazyItemScope, Composer, Int) -> Unit {
+internal class CatsScreenPetSlot(val mood: PetMood, val game: Game, val vm: CatsViewModel, val kind: Byte) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(p1: LazyItemScope, p2: Composer, p3: Int) {
         when (kind) {
             // The click handler is rebuilt and stored only when the view-model instance changed or
             // nothing is remembered yet. Otherwise the stored one is reused, so PetCard gets the
             // same onClick across recompositions. A null wardrobe passes null as worn.
-            0.toByte() -> if (p2.shouldExecute(p3 and 1, p3 and 0x11 != 0x10)) { val worn = g.wardrobe?.get("haku"); val changed = p2.changedInstance(repo); val action = p2.rememberedValue().let { if (changed || it === Composer.Empty) CatsScreenPetAction(repo, 0).also { created -> p2.updateRememberedValue(created) } else it } as () -> Unit; PetCard("haku", mood, "Bongo Haku", worn, action) } else p2.skipToGroupEnd()
-            else -> if (p2.shouldExecute(p3 and 1, p3 and 0x11 != 0x10)) { val worn = g.wardrobe?.get("milo"); val changed = p2.changedInstance(repo); val action = p2.rememberedValue().let { if (changed || it === Composer.Empty) CatsScreenPetAction(repo, 1).also { created -> p2.updateRememberedValue(created) } else it } as () -> Unit; PetCard("milo", mood, "Cuddle Milo", worn, action) } else p2.skipToGroupEnd()
+            0.toByte() -> if (p2.shouldExecute(p3 and 1, p3 and 0x11 != 0x10)) { val worn = game.wardrobe?.get("haku"); val changed = p2.changedInstance(vm); val action = p2.rememberedValue().let { if (changed || it === Composer.Empty) CatsScreenPetAction(vm, 0).also { created -> p2.updateRememberedValue(created) } else it } as () -> Unit; PetCard("haku", mood, "Bongo Haku", worn, action) } else p2.skipToGroupEnd()
+            else -> if (p2.shouldExecute(p3 and 1, p3 and 0x11 != 0x10)) { val worn = game.wardrobe?.get("milo"); val changed = p2.changedInstance(vm); val action = p2.rememberedValue().let { if (changed || it === Composer.Empty) CatsScreenPetAction(vm, 1).also { created -> p2.updateRememberedValue(created) } else it } as () -> Unit; PetCard("milo", mood, "Cuddle Milo", worn, action) } else p2.skipToGroupEnd()
         }
     }
 }

@@ -20,8 +20,8 @@ internal class CatsScreenSelection private constructor(val kind: Byte, val sourc
             // Works from the list captured at construction: when selected, every case-insensitive
             // match is removed, so [Haku, Milo] minus milo gives Haku; otherwise name is appended
             // with no duplicate check.
-            val catsList = source as List<String>; val target = name; val target2 = extra as MutableState<String>; val newCats = if (selected) catsList.filter { !it.equals(target, ignoreCase = true) } else catsList + target
-            target2.value = newCats.joinToString(", ")
+            val catsList = source as List<String>; val state = extra as MutableState<String>; val newCats = if (selected) catsList.filter { !it.equals(name, ignoreCase = true) } else catsList + name
+            state.value = newCats.joinToString(", ")
         }
     } }
 }

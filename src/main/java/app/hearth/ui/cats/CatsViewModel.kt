@@ -38,20 +38,20 @@ class CatsViewModel(
     fun saveCatName(cat: String, name: String) = launchSafely { c.game.saveCatName(cat, name) }
 
     /** Puts the shop item on the given cat (or takes it off), announcing it when put on. */
-    fun wear(cat: String, s: ShopItem, on: Boolean) {
+    fun wear(cat: String, item: ShopItem, on: Boolean) {
         // Runs in viewModelScope, so clearing the view model cancels it, and a failure becomes a
         // message. The announcement waits until the wear call returns.
         launchSafely {
             // Taking an item off sends an empty id with the item's kind.
-            c.game.wear(cat, if (on) s.id else "", s.kind)
+            c.game.wear(cat, if (on) item.id else "", item.kind)
             // Any cat value other than "haku" is named Milo.
             val who = if (cat == "haku") "Haku" else "Milo"
             if (on) {
                 // Only putting an item on is announced. An outfit named "Red Scarf" on "haku"
                 // gives "Haku is wearing the red scarf", and any other kind gives the generic
                 // message.
-                val message = if (s.kind == "outfit") {
-                    "$who is wearing the ${s.name.lowercase()}"
+                val message = if (item.kind == "outfit") {
+                    "$who is wearing the ${item.name.lowercase()}"
                 } else {
                     "$who has a new favourite"
                 }

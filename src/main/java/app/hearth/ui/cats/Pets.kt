@@ -174,9 +174,9 @@ fun CatImage(
     // "_sit" frames are used, and the !! throws when a cat has neither.
     val seq = catFrames["${cat}_${pose.key}"] ?: catFrames["${cat}_sit"]!!
     // A blank outfit is treated the same as no outfit.
-    val wash = outfit?.ifBlank { null }
+    val outfitId = outfit?.ifBlank { null }
     // Outfit frames use the same sit fallback and stay null when there is no outfit.
-    val garment = wash?.let { outfitFrames["${cat}_${pose.key}_$it"] ?: outfitFrames["${cat}_sit_$it"] }
+    val garment = outfitId?.let { outfitFrames["${cat}_${pose.key}_$it"] ?: outfitFrames["${cat}_sit_$it"] }
     // f survives recomposition even when pose or cat changes, so it can briefly exceed the new
     // sequence's size. The modulo below guards against this.
     var f by remember { mutableStateOf(0) }

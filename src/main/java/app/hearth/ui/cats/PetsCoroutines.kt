@@ -6,7 +6,7 @@
  */
 package app.hearth.ui.cats
 
-import androidx.compose.foundation.gestures.TrackpadScrollingLogicImpl
+import androidx.compose.foundation.gestures.TrackpadScrollingLogic
 import androidx.compose.foundation.text.contextmenu.modifier.TextContextMenuToolbarHandlerNode
 import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider
 
@@ -31,7 +31,7 @@ internal suspend inline fun Job.runLaunchedBlock(scope: CoroutineScope, block: s
 }
 
 /** Dispatches pan events from the channel while [scope] is active; clears the job reference when done. */
-suspend fun TrackpadScrollingLogicImpl.receivePanEvents(scope: CoroutineScope) {
+suspend fun TrackpadScrollingLogic.receivePanEvents(scope: CoroutineScope) {
     try {
         // Each receive suspends until the next event, so isActive is checked only between events.
         while (scope.isActive) dispatchTrackpadScroll(channel.receive())

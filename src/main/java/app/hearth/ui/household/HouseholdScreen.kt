@@ -265,7 +265,7 @@ fun LookCard(model: HouseholdViewModel) {
                 )
                  {
                     // onClick is null because the whole Row is the selectable target with the
-                    // radio role, so one tap anywhere on the row calls setTheme once and
+                    // radio role, so one tap anywhere on the row calls changeLook once and
                     // accessibility services announce a single radio item.
                     RadioButton(
                         selected = current == key,

@@ -83,11 +83,11 @@ class HouseholdViewModel(
   fun pairTv(scanned: String) =
     launchSafely {
       // Trimming stops stray whitespace around the scanned text from failing the prefix check.
-      val right = scanned.trim()
+      val text = scanned.trim()
       val link: TvLink? =
-        if (!right.startsWith("hearth://pair-tv?")) null
+        if (!text.startsWith("hearth://pair-tv?")) null
         else {
-          val q = right.substringAfter('?').split('&')
+          val q = text.substringAfter('?').split('&')
             .associate {
               URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
             }
@@ -111,17 +111,17 @@ class HouseholdViewModel(
    */
   val pairing = MutableStateFlow(false)
 
-  fun renameHousehold(scanned: String) =
-    launchSafely { container.households.rename(session.householdId, scanned) }
+  fun renameHousehold(name: String) =
+    launchSafely { container.households.rename(session.householdId, name) }
 
   /**
    * The confirmation is shown only after rename returns without throwing.
    */
-  fun renameUser(scanned: String) =
-    launchSafely { container.auth.rename(session.uid, scanned); say("Name changed") }
+  fun renameUser(name: String) =
+    launchSafely { container.auth.rename(session.uid, name); say("Name changed") }
 
-  fun changeLook(scanned: String) =
-    launchSafely { container.auth.setLook(session.uid, scanned, null) }
+  fun changeLook(theme: String) =
+    launchSafely { container.auth.setLook(session.uid, theme, null) }
 
   /** Shows or hides pets. */
   fun setPets(show: Boolean) =
