@@ -11,14 +11,14 @@ import app.hearth.data.removeListItems
 
 class ListDetailActions(
     private val kind: Byte,
-    private val state1: MutableState<*>,
+    private val state: MutableState<*>,
     private val model: ListDetailViewModel,
 ) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind.toInt()) {
             0 -> {
-                val text = state1 as MutableState<String>
+                val text = state as MutableState<String>
                 // Blank input, such as an empty or all-space field, does nothing and leaves the
                 // text in place.
                 if (text.value.isNotBlank()) {
@@ -30,7 +30,7 @@ class ListDetailActions(
                 }
             }
             else -> {
-                (state1 as MutableState<Boolean>).value = false
+                (state as MutableState<Boolean>).value = false
                 // Snapshot the checked items before launching.
                 val kept = model.items.value.filter { it.checked }
                 model.launchSafely { removeListItems(kept, model) }

@@ -19,21 +19,21 @@ import app.hearth.data.model.ListItem
 import app.hearth.data.model.PantryItem
 
 class ListDetailBodyContent(
-    private val state: MutableState<String>,
+    private val text: MutableState<String>,
     private val quick: State<List<String>>,
     private val ranOut: State<List<PantryItem>>,
     private val grouping: State<Boolean>,
     private val editingItem: MutableState<ListItem?>,
     private val model: ListDetailViewModel,
-    private val list: ArrayList<ListItem>,
-    private val list1: ArrayList<ListItem>,
+    private val toBuy: ArrayList<ListItem>,
+    private val inCart: ArrayList<ListItem>,
 ) {
     @Composable
     operator fun invoke(padding: PaddingValues) {
         // A new state holder or a new line-list object among the keys produces a fresh builder; a
         // changed value inside the same holder does not.
-        val content = remember(state, model, quick, ranOut, list, list1) {
-            ListDetailContentBuilder(state, quick, ranOut, grouping, editingItem, model, list, list1)
+        val content = remember(text, model, quick, ranOut, toBuy, inCart) {
+            ListDetailContentBuilder(text, quick, ranOut, grouping, editingItem, model, toBuy, inCart)
         }
         // The scaffold padding is applied to the column itself, and 32 dp of content padding after
         // the last row lets it scroll clear of the bottom edge.

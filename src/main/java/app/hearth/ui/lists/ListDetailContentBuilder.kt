@@ -2,7 +2,7 @@
  * Builds the rows of the list screen's lazy column in a fixed order. The quick-add field comes
  * first, then optional suggestion and ran-out sections, then the lines still to buy, an
  * empty-state message and finally the ticked lines. Section data is read from Compose states, with
- * list holding the lines to buy and list1 the lines in the cart. Every row is emitted through
+ * toBuy holding the lines to buy and inCart the lines in the cart. Every row is emitted through
  * ListDetailSectionContent or ListDetailItemsRow.
  */
 package app.hearth.ui.lists
@@ -19,30 +19,27 @@ import app.hearth.data.model.ListItem
 import app.hearth.data.model.PantryItem
 
 class ListDetailContentBuilder(
-    private val state: MutableState<String>,
+    private val text: MutableState<String>,
     private val quick: State<List<String>>,
     private val ranOut: State<List<PantryItem>>,
     private val grouping: State<Boolean>,
     private val editingItem: MutableState<ListItem?>,
     private val model: ListDetailViewModel,
-    private val list: ArrayList<ListItem>,
-    private val list1: ArrayList<ListItem>,
+    private val toBuy: ArrayList<ListItem>,
+    private val inCart: ArrayList<ListItem>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        val lazyForm = p1
+    override fun invoke(scope: LazyListScope) {
         // The quick-add row is always first and has no key, so it is identified by its position.
-        lazyForm.item { ListDetailSectionContent(0, state, model)() }
+        scope.item { ListDetailSectionContent(0, text, model)() }
         if (quick.value.isNotEmpty()) {
-            lazyForm.item(key = "quick") { ListDetailSectionContent(1, quick, model)() }
+            scope.item(key = "quick") { ListDetailSectionContent(1, quick, model)() }
         }
         if (ranOut.value.isNotEmpty()) {
-            lazyForm.item(key = "ran-out") { ListDetailSectionContent(2, ranOut, model)() }
+            scope.item(key = "ran-out") { ListDetailSectionContent(2, ranOut, model)() }
         }
 
         // "To buy" lines first, then the ticked ones under "In the cart".
-        val toBuy = list
-        val inCart = list1
-        if (toBuy.isNotEmpty()) lazyForm.section("To buy")
+        if (toBuy.isNotEmpty()) scope.section("To buy")
         // Optionally group the lines still to buy under aisle headers; the cart stays a flat list.
         if (grouping.value) {
             // Lines whose aisle isn't a known one count as "Other".
@@ -55,25 +52,25 @@ class ListDetailContentBuilder(
             val byAisle = Cooking.AISLES
                 .mapNotNull { aisle -> byAisleName[aisle]?.let { aisle to it } }
             byAisle.forEach { (aisle, lines) ->
-                lazyForm.item(key = "aisle-$aisle") { Text(aisle, Modifier.padding(horizontal = 16.dp)) }
+                scope.item(key = "aisle-$aisle") { Text(aisle, Modifier.padding(horizontal = 16.dp)) }
                 // Row keys are item ids, so two lines sharing an id would clash within the column.
-                lazyForm.items(lines.size, key = { lines[it].id }) { ListDetailItemsRow(lines, model, editingItem, 0)(it) }
+                scope.items(lines.size, key = { lines[it].id }) { ListDetailItemsRow(lines, model, editingItem, 0)(it) }
             }
         } else {
-            lazyForm.items(toBuy.size, key = { toBuy[it].id }) { ListDetailItemsRow(toBuy, model, editingItem, 0)(it) }
+            scope.items(toBuy.size, key = { toBuy[it].id }) { ListDetailItemsRow(toBuy, model, editingItem, 0)(it) }
         }
         // The message appears only when there are neither to-buy lines nor ran-out items; it then
         // tells an empty list apart from one whose lines are all in the cart.
         if (toBuy.isEmpty() && ranOut.value.isEmpty()) {
-            lazyForm.item {
+            scope.item {
                 Text(
                     if (inCart.isEmpty()) "Nothing to buy yet." else "Everything's in the cart.",
                     Modifier.padding(16.dp),
                 )
             }
         }
-        if (inCart.isNotEmpty()) lazyForm.section("In the cart")
+        if (inCart.isNotEmpty()) scope.section("In the cart")
         // Cart rows use row kind 1, which wires different action codes than the to-buy rows above.
-        lazyForm.items(inCart.size, key = { inCart[it].id }) { ListDetailItemsRow(inCart, model, editingItem, 1)(it) }
+        scope.items(inCart.size, key = { inCart[it].id }) { ListDetailItemsRow(inCart, model, editingItem, 1)(it) }
     }
 }

@@ -4,6 +4,7 @@
  */
 package app.hearth.ui.lists
 
+import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -164,7 +165,7 @@ fun ListDetailScreen(id: String, onBack: () -> Unit) {
     val confirmClear = remember { mutableStateOf(false) }
     val editingItem = remember { mutableStateOf<ListItem?>(null) }
     val grouping = remember { derivedStateOf { sortMode.value == SORT_AISLE } }
-    val preferences = remember { context.getSharedPreferences("widget", 0) }
+    val preferences = remember { context.getSharedPreferences("widget", Context.MODE_PRIVATE) }
     val toBuy = remember(items, sortMode.value) {
         ArrayList(items.filterNot { it.checked }.let { if (sortMode.value == SORT_NAME) it.sortedBy { i -> i.name.lowercase() } else it })
     }

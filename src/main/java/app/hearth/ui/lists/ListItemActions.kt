@@ -12,12 +12,10 @@ class ListItemActions(
     private val model: ListDetailViewModel,
     private val item: ListItem,
 ) : (String, String) -> Unit {
-    override fun invoke(p1: String, p2: String) {
+    override fun invoke(name: String, quantity: String) {
         // Dismissal comes before the launch, so the caller's UI closes before the background work
         // starts.
         onDismiss()
-        val name = p1
-        val quantity = p2
         model.launchSafely { model.updateListItem(item, name, quantity) }
     }
 }

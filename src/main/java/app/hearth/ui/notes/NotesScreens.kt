@@ -56,7 +56,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.hearth.AppContainer
 import app.hearth.HearthApp
 import app.hearth.R
 import app.hearth.ui.common.ConfirmDialog
@@ -75,9 +74,8 @@ fun NotesScreen(onNoteClick: (String?) -> Unit) {
     // The factory captures the session read during this composition, and viewModel runs it only
     // when its store has no instance yet, so a later session change does not rebuild the view
     // model.
-    val createViewModel = { container: AppContainer -> NotesViewModel(container.notes, session) }
     val container = (LocalContext.current.applicationContext as HearthApp).container
-    val vm = viewModel { createViewModel(container) }
+    val vm = viewModel { NotesViewModel(container.notes, session) }
     // notes may be null, so code here reads it with ?. and orEmpty.
     val notes by vm.notes.collectAsStateWithLifecycle()
     Scaffold(
@@ -136,11 +134,10 @@ fun NotesScreen(onNoteClick: (String?) -> Unit) {
 @Composable
 fun NoteEditorScreen(noteId: String?, onBack: () -> Unit) {
     val session = LocalSession.current
-    val createViewModel = { container: AppContainer -> NoteEditorViewModel(container, session, noteId) }
     val container = (LocalContext.current.applicationContext as HearthApp).container
     // The key gives each note id, and "new" for null, its own instance in the same store, so
     // opening another note never reuses this note's loaded state.
-    val vm = viewModel(key = "note-${noteId ?: "new"}") { createViewModel(container) }
+    val vm = viewModel(key = "note-${noteId ?: "new"}") { NoteEditorViewModel(container, session, noteId) }
     val snackbar = remember { SnackbarHostState() }
     // Plain remember, unlike the fields below, does not survive recreation, so the delete dialog
     // is closed afterwards.

@@ -60,8 +60,7 @@ import app.hearth.ui.common.relativeTime
 @Composable
 fun PantryScreen(onBack: () -> Unit) {
     val session = LocalSession.current
-    val app = LocalContext.current.applicationContext as HearthApp
-    val c = app.container
+    val c = (LocalContext.current.applicationContext as HearthApp).container
     // The factory lambda runs only when no PantryViewModel is stored yet, so a later session or
     // container value does not replace the existing instance.
     val vm: PantryViewModel = viewModel { PantryViewModel(session, c) }
