@@ -12,27 +12,24 @@ import kotlin.jvm.functions.Function1
 class PlanMealClick(
     val onClick: Function1<Any?, Unit>,
     val meal: PlanMeal,
-    classId: Byte,
+    val classId: Byte,
 ) : Function0<Any?> {
-    val classId = classId
-
 
     override fun invoke(): Any? {
-        val unit = Unit
         when (classId.toInt()) {
             0 -> {
                 onClick.invoke(meal)
-                return unit
+                return Unit
             }
 
             1 -> {
                 onClick.invoke(meal)
-                return unit
+                return Unit
             }
 
             else -> {
                 onClick.invoke(meal.recipe)
-                return unit
+                return Unit
             }
         }
     }

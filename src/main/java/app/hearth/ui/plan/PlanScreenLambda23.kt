@@ -61,11 +61,11 @@ class PlanScreenLambda23(
                         onClick = PlanScreenStateAction(state, classId = 4)
                         composer.updateRememberedValue(onClick)
                     }
-                    // recipeButtonContent is shared content, so only the onClick carries this
+                    // shopButtonContent is shared content, so only the onClick carries this
                     // state.
                     TabKt.Button(
                         onClick as Function0<Unit>, null, false, null, null, null, null, null,
-                        recipeButtonContent, composer, 805306368, 510
+                        shopButtonContent, composer, 805306368, 510
                     )
                 } else {
                     composer.skipToGroupEnd()

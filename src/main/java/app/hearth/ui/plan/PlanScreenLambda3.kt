@@ -28,13 +28,13 @@ class PlanScreenLambda3(
     val model: PlanViewModel,
     val plan: Plan?,
     val selectedWeek: MutableState<LocalDate?>,
-    val label: String,
-    val onSelect: Function1<Any?, Unit>,
+    val today: String,
+    val onOpenRecipe: Function1<Any?, Unit>,
     val session: Session,
     val expanded: MutableState<Any?>,
     val pendingVote: MutableState<Any?>,
     val ideasShown: MutableState<Any?>,
-    val recipeOpen: MutableState<Any?>,
+    val shopping: MutableState<Any?>,
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         val LazyColumn = p1 as LazyListIntervalContent
@@ -67,22 +67,22 @@ class PlanScreenLambda3(
         // position.
         val hintKeys = `Latch$await$2$2`(hintKeyOf, hints, 16)
         val hintTypes = CatsScreenItemKeys3(hints, classId = 7)
-        val hintContent = PlanScreenItems4(hints, plan, label, onSelect, model)
+        val hintContent = PlanScreenItems4(hints, plan, today, onOpenRecipe, model)
         LazyColumn.items(count = hintCount, key = hintKeys, contentType = hintTypes,
             itemContent = ComposableLambdaImpl(802480018, true, hintContent))
         val dayKeyOf = `InstantKt$$ExternalSyntheticLambda0`(16)
         val dayCount = days.size
         val dayKeys = `Latch$await$2$2`(dayKeyOf, days, 17)
         val dayTypes = CatsScreenItemKeys3(days, classId = 8)
-        val dayContent = PlanScreenItems8(days, label, session, onSelect, expanded, model, ideasShown)
+        val dayContent = PlanScreenItems8(days, today, session, onOpenRecipe, expanded, model, ideasShown)
         LazyColumn.items(count = dayCount, key = dayKeys, contentType = dayTypes,
             itemContent = ComposableLambdaImpl(802480018, true, dayContent) )
-        // Days without a chosen meal, dated on or after label
+        // Days without a chosen meal, dated on or after today
         val openDays = ArrayList<Any?>()
         for (day in days) {
-            // Each day's date is compared to label with compareTo, so a day dated equal to label
+            // Each day's date is compared to today with compareTo, so a day dated equal to today
             // still counts as open.
-            if ((day as PlanDay).chosen.length == 0 && day.date.compareTo(label) >= 0) {
+            if ((day as PlanDay).chosen.length == 0 && day.date.compareTo(today) >= 0) {
                 openDays.add(day)
             }
         }
@@ -100,9 +100,9 @@ class PlanScreenLambda3(
                 // Because of the break, the recipe entry is added once, at the end, for the first
                 // day whose chosen meal has a recipe, however many days qualify.
                 if (chosenMeal?.recipe != null) {
-                    val recipesContent = PlanScreenLambda23(recipeOpen, classId = 0)
+                    val shopContent = PlanScreenLambda23(shopping, classId = 0)
                     LazyColumn.item(key = null, contentType = null,
-                        content = ComposableLambdaImpl(747243331, true, recipesContent))
+                        content = ComposableLambdaImpl(747243331, true, shopContent))
                     break
                 }
             }

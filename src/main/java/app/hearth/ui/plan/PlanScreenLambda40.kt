@@ -54,7 +54,7 @@ class PlanScreenLambda40(val first: Any?, val second: Any?, val third: Any?, val
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // rememberedValue returns this sentinel when nothing has been stored in the slot yet, so
         // comparing against it detects the first composition.
-        val policy = Composer.Empty
+        val empty = Composer.Empty
 
         when (classId) {
             0.toByte() -> {
@@ -62,7 +62,7 @@ class PlanScreenLambda40(val first: Any?, val second: Any?, val third: Any?, val
                 val meal = second as PlanMeal?
                 val day = third as PlanDay?
                 val fallbackDay = fourth as PlanDay?
-                val function = fifth as Function1<Any?, Unit>
+                val onOpenRecipe = fifth as Function1<Any?, Unit>
                 val onPick = sixth as Function3<Any?, Any?, Any?, Unit>
                 val composer = p2 as GapComposer
                 val intValue = p3 as Int
@@ -157,10 +157,10 @@ class PlanScreenLambda40(val first: Any?, val second: Any?, val third: Any?, val
                             // Opening an alternative is cached per row and rebuilt when either the
                             // open function or the alternative changes, so a click never reaches a
                             // stale function or item.
-                            val openChanged = composer.changed(function) or composer.changedInstance(alternative)
+                            val openChanged = composer.changed(onOpenRecipe) or composer.changedInstance(alternative)
                             var onOpen = composer.rememberedValue()
-                            if (openChanged || onOpen === policy) {
-                                onOpen = HearthRootRecipeLambda(function, alternative, 16.toByte())
+                            if (openChanged || onOpen === empty) {
+                                onOpen = HearthRootRecipeLambda(onOpenRecipe, alternative, 16.toByte())
                                 composer.updateRememberedValue(onOpen)
                             }
                             val clickableModifier = ImageKt.`clickable_oSLSa3U$default`(weightElement, false, null,
@@ -201,7 +201,7 @@ class PlanScreenLambda40(val first: Any?, val second: Any?, val third: Any?, val
                                 composer.changedInstance(targetDay) or composer.changedInstance(day) or
                                 composer.changedInstance(hint)
                             var onClick = composer.rememberedValue()
-                            if (pickChanged || onClick === policy) {
+                            if (pickChanged || onClick === empty) {
                                 onClick = PlanScreenLambda47(onPick, alternative, targetDay, day, hint, 0.toByte())
                                 composer.updateRememberedValue(onClick)
                             }
@@ -255,7 +255,7 @@ class PlanScreenLambda40(val first: Any?, val second: Any?, val third: Any?, val
                         composer.changedInstance(list) or composer.changedInstance(session) or
                         composer.changed(state1) or composer.changedInstance(items)
                     var content = composer.rememberedValue()
-                    if (changed || content === policy) {
+                    if (changed || content === empty) {
                         content = PantryScreenLambda0(items, state, model, list, session, state1)
                         composer.updateRememberedValue(content)
                     }

@@ -4,8 +4,6 @@
  */
 package app.hearth.ui.plan
 
-import java.time.LocalDate
-
 /**
  * Shifts the visible range back (classId 0) or forward (any other classId) by one week.
  */
@@ -19,13 +17,11 @@ class PlanScreenWeekShift(
                 val from = model.from
                 // Minus one week is seven days earlier, and LocalDate carries the change across
                 // month and year ends.
-                val date: LocalDate = from.value.plusWeeks(-1L)
-                from.value = date
+                from.value = from.value.plusWeeks(-1L)
             }
             else -> {
                 val from = model.from
-                val date: LocalDate = from.value.plusWeeks(1L)
-                from.value = date
+                from.value = from.value.plusWeeks(1L)
             }
         }
     }

@@ -22,9 +22,8 @@ internal fun onAlternativePicked(
     model: PlanViewModel,
     recipes: MutableState<List<Recipe>>,
 ): (String, Alternative) -> Unit = { slot, alternative ->
-    val title = alternative.title
     val recipe = recipes.value.firstOrNull { it.id == alternative.recipe }
-    model.launchSafely { model.replaceMeal(slot, recipe, title) }
+    model.launchSafely { model.replaceMeal(slot, recipe, alternative.title) }
 }
 
 /**

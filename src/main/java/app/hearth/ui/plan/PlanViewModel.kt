@@ -2,7 +2,7 @@
  * Holds the Plan tab's state for one Session. The selected week's Monday in from drives a plan
  * flow that re-subscribes on each change, while recipes, household and lists stay keyed to the
  * session's household. Every flow is shared through stateIn with WhileSubscribed, so upstream runs
- * only while observed. The actions wrap service calls in act.
+ * only while observed. The actions wrap service calls in launchSafely.
  */
 package app.hearth.ui.plan
 
@@ -80,9 +80,9 @@ internal suspend fun PlanViewModel.suggestRecipe(day: String, recipe: Recipe?, t
     c.plan.suggest(s.householdId, s.uid, day, recipe?.title ?: title, recipe?.id)
 }
 
-internal suspend fun PlanViewModel.swapRecipe(day: Alternative, date: String?, title: String) {
-    // A title is passed only when date is null.
-    val result = c.plan.swap(day.recipe, date, if (date == null) title else null)
+internal suspend fun PlanViewModel.swapRecipe(alternative: Alternative, instead: String?, day: String) {
+    // A day is passed only when instead is null.
+    val result = c.plan.swap(alternative.recipe, instead, if (instead == null) day else null)
     // The earned text is appended after a period only when it is non-empty.
-    say("${day.title} is on for ${dayName(title)}" + if (result.earned.isNotEmpty()) ". ${result.earned}" else "")
+    say("${alternative.title} is on for ${dayName(day)}" + if (result.earned.isNotEmpty()) ". ${result.earned}" else "")
 }
