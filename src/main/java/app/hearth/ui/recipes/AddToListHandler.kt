@@ -13,13 +13,13 @@ import app.hearth.data.model.Recipe
 internal class AddToListHandler(
     private val model: RecipeDetailViewModel,
     private val recipe: Recipe,
-    private val list: SnapshotStateList<Int>,
+    private val selected: SnapshotStateList<Int>,
     private val factor: Double,
-    private val state: MutableState<Boolean>,
+    private val pickerOpen: MutableState<Boolean>,
 ) : (String?, String?) -> Unit {
     override fun invoke(id: String?, name: String?) {
-        state.value = false
-        val indices = list.toSet()
+        pickerOpen.value = false
+        val indices = selected.toSet()
         model.launchSafely { model.addToList(recipe, id, name, indices, factor) }
     }
 }

@@ -2,7 +2,7 @@
  * Draws the cook-mode screen from state the caller owns. `step` picks what is shown, and a
  * negative value shows the ingredient list instead of a step. `timers` holds absolute end times in
  * epoch milliseconds. `now` is only read here, so countdowns change only when something else
- * updates it. Back steps down through `CookModeStepChange` mode 0 and never goes below `index`.
+ * updates it. Back steps down through `CookModeStepChange` mode 0 and never goes below `first`.
  * Next adds one to `step`, and on the last step Done calls `onBack`.
  */
 package app.hearth.ui.recipes
@@ -50,7 +50,7 @@ class CookModeContent(
     private val ingredients: ArrayList<Ingredient>,
     private val timers: SnapshotStateList<Long>,
     private val now: MutableLongState,
-    private val index: Int,
+    private val first: Int,
 ) : (Composer, Int) -> Unit {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
@@ -136,8 +136,8 @@ class CookModeContent(
             }
             Row(Modifier.fillMaxWidth()) {
                 OutlinedButton(
-                    onClick = remember(step, index) { CookModeStepChange(index, step, 0) },
-                    enabled = stepNum > index,
+                    onClick = remember(step, first) { CookModeStepChange(first, step, 0) },
+                    enabled = stepNum > first,
                 ) {
                     Text("Back", style = MaterialTheme.typography.bodyLarge)
                 }

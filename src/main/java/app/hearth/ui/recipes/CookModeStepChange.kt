@@ -12,7 +12,6 @@ class CookModeStepChange(private val minimum: Int, private val state: MutableSta
         when (classId.toInt()) {
             0 -> {
                 val next = state.value - 1
-                val minimum = minimum
                 state.value = if (next >= minimum) next else minimum
             }
             1 -> {

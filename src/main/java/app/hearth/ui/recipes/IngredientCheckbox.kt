@@ -15,12 +15,10 @@ internal fun IngredientCheckbox(
     selected: SnapshotStateList<Int>,
     i: Int,
 ) {
-        val item = i
-        val checked = selected.contains(item)
-        val state = selected
+        val checked = selected.contains(i)
         val onCheckedChange =
             remember(i) {
-                IngredientCheckedChange(state, i)
+                IngredientCheckedChange(selected, i)
             }
         Checkbox(checked = checked, onCheckedChange = onCheckedChange)
     }

@@ -11,11 +11,10 @@ internal class IngredientCheckedChange(
     private val i: Int,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        val item = i
         if (value) {
-            selected.add(item)
+            selected.add(i)
         } else {
-            selected.remove(item)
+            selected.remove(i)
         }
     }
 }

@@ -27,10 +27,9 @@ internal fun IngredientItem(
 ) {
         val ingredient = items[index]
         val home = Names.key(ingredient.name) in atHome
-        val state = selected
         val onClick =
             remember(index) {
-                ToggleIngredientAction(state, index)
+                ToggleIngredientAction(selected, index)
             }
         ListItem(
             modifier = Modifier.clickable(onClick = onClick),

@@ -17,7 +17,6 @@ internal fun IngredientQuantityText(
     factor: Double,
     home: Boolean,
 ) {
-        val inv = Cooking.fractions
         val q = Cooking.scaleQuantity(ingredient.quantity, factor)
         val supporting =
             listOf<String?>(

@@ -21,7 +21,7 @@ internal class RecipeDetailContent(
     private val currentServings: Int,
     private val healthState: State<Health?>,
     private val model: RecipeDetailViewModel,
-    private val stepsVisibleState: MutableState<Boolean>,
+    private val cookingState: MutableState<Boolean>,
     private val selected: SnapshotStateList<Int>,
     private val atHome: Set<String>,
     private val factor: Double,
@@ -40,11 +40,10 @@ internal class RecipeDetailContent(
                 currentServings,
                 healthState,
                 model,
-                stepsVisibleState,
+                cookingState,
             )
         }
-        val state = selected
-        scope.item { RecipeIngredientsHeader(recipe, state) }
+        scope.item { RecipeIngredientsHeader(recipe, selected) }
         // With a null key, items are identified by position. Each ingredient row receives its
         // index, and that index is also the value stored in the selection list.
         scope.items(
@@ -55,7 +54,7 @@ internal class RecipeDetailContent(
                 IngredientItem(
                     recipe.ingredients,
                     atHome,
-                    state,
+                    selected,
                     factor,
                     it,
                 )

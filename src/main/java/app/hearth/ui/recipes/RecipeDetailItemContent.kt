@@ -3,7 +3,7 @@
  * source, a servings control, tag chips, a health row, and the steps and cooked buttons. invoke
  * reads the recipe and the current servings value. It changes things only by writing to the
  * MutableState holders it was given, so the owner of servingsState, healthState and
- * stepsVisibleState recomposes it when they change. Data actions go to RecipeDetailViewModel:
+ * cookingState recomposes it when they change. Data actions go to RecipeDetailViewModel:
  * rating goes through rate and marking as cooked goes through markCooked.
  */
 package app.hearth.ui.recipes
@@ -43,7 +43,7 @@ internal fun RecipeDetailItemContent(
     currentServings: Int,
     healthState: State<Health?>,
     model: RecipeDetailViewModel,
-    stepsVisibleState: MutableState<Boolean>,
+    cookingState: MutableState<Boolean>,
 ) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Recipe meta: title, description, source, servings, tags.
@@ -70,11 +70,10 @@ internal fun RecipeDetailItemContent(
                     )
                     // Both handlers work from the value captured at composition, not from
                     // servingsState, so each tap moves one step from the number on screen.
-                    val quantityShift = currentServings
                     // Decrease never goes below 1: from 3 it sets 2, and from 1 it stays at 1
                     // because maxOf(1, 0) is 1. Increase has no upper limit.
                     IconButton(
-                        onClick = { servingsState.value = maxOf(1, quantityShift - 1) },
+                        onClick = { servingsState.value = maxOf(1, currentServings - 1) },
                     ) { DecreaseIcon() }
                     Text(
                         "$currentServings",
@@ -82,7 +81,7 @@ internal fun RecipeDetailItemContent(
                         style = MaterialTheme.typography.titleMedium,
                     )
                     IconButton(
-                        onClick = { servingsState.value = quantityShift + 1 },
+                        onClick = { servingsState.value = currentServings + 1 },
                     ) { IncreaseIcon() }
                     // The reset button appears only after the count has moved away from
                     // baseServings, and it restores that value.
@@ -115,10 +114,10 @@ internal fun RecipeDetailItemContent(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 // The steps button shows only when some step has text.
                 if (recipe.steps.any { it.isNotBlank() }) {
-                    // Each tap flips stepsVisibleState, which whoever owns that state reads to
+                    // Each tap flips cookingState, which whoever owns that state reads to
                     // show or hide the steps.
                     Button(
-                        onClick = { stepsVisibleState.value = !stepsVisibleState.value },
+                        onClick = { cookingState.value = !cookingState.value },
                         modifier = Modifier,
                     ) { ButtonLabel() }
                 }

@@ -140,10 +140,10 @@ internal fun TopBarTitle() = Text("Recipe")
 internal fun BackButton(onClick: () -> Unit) = IconButton(onClick = onClick) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
 
 @Composable
-internal fun RecipeTopBarActions(onProposeToPlan: () -> Unit, recipeState: State<Recipe?>, context: Context, showDeleteDialog: androidx.compose.runtime.MutableState<Boolean>) {
+internal fun RecipeTopBarActions(onEdit: () -> Unit, recipeState: State<Recipe?>, context: Context, showDeleteDialog: androidx.compose.runtime.MutableState<Boolean>) {
     val recipe = recipeState.value ?: return
     IconButton(onClick = HearthRootRecipeLambda(context, recipe, 23)) { Icon(Icons.Outlined.Share, "Share recipe") }
-    IconButton(onClick = onProposeToPlan) { Icon(Icons.Outlined.Edit, "Edit recipe") }
+    IconButton(onClick = onEdit) { Icon(Icons.Outlined.Edit, "Edit recipe") }
     IconButton(onClick = { showDeleteDialog.value = true }) { Icon(Icons.Outlined.Delete, "Delete recipe") }
 }
 

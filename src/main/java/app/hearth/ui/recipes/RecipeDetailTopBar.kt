@@ -22,7 +22,7 @@ import app.hearth.ui.common.ConfirmDialog
 internal fun RecipeDetailTopBar(
     model: RecipeDetailViewModel,
     onBack: () -> Unit,
-    onProposeToPlan: () -> Unit,
+    onEdit: () -> Unit,
     recipeState: State<Recipe?>,
     context: Context,
     showDeleteDialog: MutableState<Boolean>,
@@ -36,7 +36,7 @@ internal fun RecipeDetailTopBar(
                 },
                 actions = {
                     RecipeTopBarActions(
-                        onProposeToPlan = onProposeToPlan,
+                        onEdit = onEdit,
                         recipeState = recipeState,
                         context = context,
                         showDeleteDialog = showDeleteDialog,

@@ -18,10 +18,10 @@ import androidx.compose.ui.graphics.Shape
 // classId 0 recomposes the editor screen; 1 and above draw a text field container
 class RecipeEditorScreenLambda33 private constructor(val classId: Byte, val first: Any?, val flag: Boolean, val second: Any?, val third: Any?) : kotlin.jvm.functions.Function2<GapComposer, kotlin.Int, kotlin.Unit> {
     /**
-     * Always sets classId to 0 and stores text, action and callback in order; the changed argument
+     * Always sets classId to 0 and stores id, onBack and onSaved in order; the changed argument
      * is not stored.
      */
-    constructor(text: String, flag: Boolean, action: () -> Unit, callback: (String) -> Unit, changed: Int) : this(0, text, flag, action, callback)
+    constructor(id: String, fromScan: Boolean, onBack: () -> Unit, onSaved: (String) -> Unit, changed: Int) : this(0, id, fromScan, onBack, onSaved)
 
     /**
      * Stores source in the first slot, colors in the second and shape in the third, and takes
@@ -39,22 +39,22 @@ class RecipeEditorScreenLambda33 private constructor(val classId: Byte, val firs
                 // throws.
                 val interactionSourceImpl: MutableInteractionSourceImpl = this.first as MutableInteractionSourceImpl
                 val textFieldColors: TextFieldColors = this.second as TextFieldColors
-                val roundedPolygonShape: Shape = this.third as Shape
+                val shape: Shape = this.third as Shape
                 // Example: flags 2 gives shouldExecute(0, false), and flags 3 gives
                 // shouldExecute(1, true).
                 if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
-                    TabRowDefaults.`INSTANCE$1`.Container_4EFweAY(this.flag, interactionSourceImpl, null, textFieldColors, roundedPolygonShape, 0f, 0f, composer, 100663296, 200)
+                    TabRowDefaults.`INSTANCE$1`.Container_4EFweAY(this.flag, interactionSourceImpl, null, textFieldColors, shape, 0f, 0f, composer, 100663296, 200)
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
-                val mutableInteractionSource: InteractionSource = this.first as InteractionSource
+                val interactionSource: InteractionSource = this.first as InteractionSource
                 val textFieldColors: TextFieldColors = this.second as TextFieldColors
-                val roundedPolygonShape: Shape = this.third as Shape
+                val shape: Shape = this.third as Shape
                 // Same check as branch 1; this branch takes any InteractionSource.
                 if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
-                    TabRowDefaults.`INSTANCE$2`.Container_4EFweAY_2(this.flag, mutableInteractionSource, textFieldColors, roundedPolygonShape, composer, 114822144)
+                    TabRowDefaults.`INSTANCE$2`.Container_4EFweAY_2(this.flag, interactionSource, textFieldColors, shape, composer, 114822144)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -34,12 +34,11 @@ internal fun RecipeIngredientsHeader(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text("Ingredients", Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-            val state = list
             // Because it is keyed on recipe, the action object is rebuilt only when a different
             // recipe arrives.
             val onClick = remember(recipe) {
-                SelectAllIngredientsAction(state, recipe)
+                SelectAllIngredientsAction(list, recipe)
             }
-            TextButton(onClick, content = { RecipeSelectToggleLabel(state, recipe) })
+            TextButton(onClick, content = { RecipeSelectToggleLabel(list, recipe) })
         }
     }

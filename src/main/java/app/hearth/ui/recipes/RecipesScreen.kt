@@ -202,7 +202,7 @@ private fun UseUpDialog(vm: RecipesViewModel, openRecipe: (String) -> Unit, onCl
                             style = MaterialTheme.typography.bodySmall,
                         )
                         if (up.missing.isNotEmpty()) {
-                            TextButton(onClick = { vm.launchSafely { vm.addToShopping(ArrayList(up.missing)) } }) { Text("Add what's missing to shopping") }
+                            TextButton(onClick = { vm.launchSafely { vm.addToShopping(up.missing) } }) { Text("Add what's missing to shopping") }
                         }
                     }
                 }

@@ -22,17 +22,17 @@ import app.hearth.ui.cats.CatsScreenLambda1
 import app.hearth.ui.plan.PlanScreenStateAction
 
 // Holds two composable bodies; [id] selects which one runs.
-class RecipesScreenLambda0 private constructor(val id: Byte, val parent: RecipesViewModel, val firstState: MutableState<Any?>, val secondState: MutableState<Any?>) : Function3<Any?, Any?, Any?, Unit> {
+class RecipesScreenLambda0 private constructor(val id: Byte, val vm: RecipesViewModel, val firstState: MutableState<Any?>, val secondState: MutableState<Any?>) : Function3<Any?, Any?, Any?, Unit> {
     /**
-     * Only the argument order tells the two constructors apart; putting parent first selects the
+     * Only the argument order tells the two constructors apart; putting vm first selects the
      * icon-button body (id 0).
      */
-    constructor(parent: RecipesViewModel, firstState: MutableState<Any?>, secondState: MutableState<Any?>) : this(0.toByte(), parent, firstState, secondState)
+    constructor(vm: RecipesViewModel, firstState: MutableState<Any?>, secondState: MutableState<Any?>) : this(0.toByte(), vm, firstState, secondState)
 
     /**
      * Putting the states first selects the lazy-row body (id 1).
      */
-    constructor(firstState: MutableState<Any?>, secondState: MutableState<Any?>, parent: RecipesViewModel) : this(1.toByte(), parent, firstState, secondState)
+    constructor(firstState: MutableState<Any?>, secondState: MutableState<Any?>, vm: RecipesViewModel) : this(1.toByte(), vm, firstState, secondState)
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?) {
         val composer = composerArg as GapComposer
@@ -47,10 +47,10 @@ class RecipesScreenLambda0 private constructor(val id: Byte, val parent: Recipes
                     // ClassCastException.
                     if ((secondState.value as Boolean?) == true) {
                         composer.startReplaceGroup(1050788610)
-                        val invalid = composer.changedInstance(parent) or composer.changed(firstState)
+                        val invalid = composer.changedInstance(vm) or composer.changed(firstState)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick === Composer.Empty) {
-                            onClick = HearthRootRecipeLambda(parent, firstState, 28.toByte())
+                            onClick = HearthRootRecipeLambda(vm, firstState, 28.toByte())
                             composer.updateRememberedValue(onClick)
                         }
                         TabKt.IconButton(onClick as Function0<Unit>, null, false, null, null, CookModeKt.`lambda$910644393`, composer, 1572864, 62)
@@ -83,10 +83,10 @@ class RecipesScreenLambda0 private constructor(val id: Byte, val parent: Recipes
                     val arrangement = Arrangement.SpacedAligned(8.0f, true, `ArrayMap$$ExternalSyntheticBUOutline0`(5.toByte()))
                     // The content lambda captures all three inputs, so a change in any one of them
                     // rebuilds it; otherwise LazyRow receives the same instance.
-                    val invalid = composer.changed(firstState) or composer.changed(secondState) or composer.changedInstance(parent)
+                    val invalid = composer.changed(firstState) or composer.changed(secondState) or composer.changedInstance(vm)
                     var content = composer.rememberedValue()
                     if (invalid || content === Composer.Empty) {
-                        content = CatsScreenLambda1(firstState, parent, secondState, 20.toByte())
+                        content = CatsScreenLambda1(firstState, vm, secondState, 20.toByte())
                         composer.updateRememberedValue(content)
                     }
                     LazyDslKt.LazyRow(null, null, padding, arrangement, null, null, false, null, null, content as Function1<Any?, Unit>, composer, 24960)

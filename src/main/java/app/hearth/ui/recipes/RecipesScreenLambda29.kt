@@ -3,7 +3,7 @@
  * line and a summary of what the recipe uses and still needs. It builds its own column layout node
  * directly on the composer, setting the measure policy, locals, key hash and modifier before
  * emitting the two texts as children, then closes the node. Tapping the row calls a remembered
- * callback built from the parent function and the entry.
+ * callback built from the openRecipe function and the entry.
  */
 package app.hearth.ui.recipes
 
@@ -33,10 +33,10 @@ import app.hearth.data.RecipeRepository.UseUp
 import app.hearth.ui.HearthRootRecipeLambda
 
 /**
- * The index passed in by the lazy list selects an entry of [useUps], and [parent] is captured into
+ * The index passed in by the lazy list selects an entry of [useUps], and [openRecipe] is captured into
  * each row's click callback.
  */
-class RecipesScreenLambda29(val useUps: List<UseUp>, val parent: Function1<UseUp, Unit>) : Function4<Any?, Any?, Any?, Any?, Unit> {
+class RecipesScreenLambda29(val useUps: List<UseUp>, val openRecipe: Function1<UseUp, Unit>) : Function4<Any?, Any?, Any?, Any?, Unit> {
     override fun invoke(scope: Any?, indexArg: Any?, composerArg: Any?, changedArg: Any?) {
         val index = indexArg as Int
         val composer = composerArg as GapComposer
@@ -55,12 +55,12 @@ class RecipesScreenLambda29(val useUps: List<UseUp>, val parent: Function1<UseUp
             // Throws IndexOutOfBoundsException if the index is outside useUps.
             val up: UseUp = useUps[index]
             val element: FillElement = SizeKt.FillWholeMaxWidth
-            // The callback is rebuilt when parent or the entry instance changes, or on first
+            // The callback is rebuilt when openRecipe or the entry instance changes, or on first
             // composition.
-            val invalid = composer.changed(parent) or composer.changedInstance(up)
+            val invalid = composer.changed(openRecipe) or composer.changedInstance(up)
             var onClick = composer.rememberedValue()
             if (invalid || onClick === Composer.Empty) {
-                onClick = HearthRootRecipeLambda(parent, up, 29.toByte())
+                onClick = HearthRootRecipeLambda(openRecipe, up, 29.toByte())
                 composer.updateRememberedValue(onClick)
             }
             // The modifier fills the full width, is clickable with the remembered callback, and

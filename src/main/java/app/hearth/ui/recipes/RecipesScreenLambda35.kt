@@ -6,16 +6,16 @@ package app.hearth.ui.recipes
 
 import androidx.compose.runtime.MutableState
 
-class RecipesScreenLambda35(val onCancel: Function0<Unit>, val backfillKeepAwake: MutableState<Any?>, val id: Byte) : Function0<Unit> {
+class RecipesScreenLambda35(val onCancel: Function0<Unit>, val state: MutableState<Any?>, val id: Byte) : Function0<Unit> {
     override fun invoke(): Unit {
         return when (id) {
             0.toByte() -> {
-                backfillKeepAwake.value = null
+                state.value = null
                 onCancel.invoke()
             }
 
             else -> {
-                backfillKeepAwake.value = false
+                state.value = false
                 onCancel.invoke()
             }
         }

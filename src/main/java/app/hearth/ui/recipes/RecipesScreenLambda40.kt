@@ -32,7 +32,7 @@ class RecipesScreenLambda40 private constructor(val onWrite: Function0<Unit>, va
     /**
      * Passing the extra Int selects the ScanRecipeScreen body (id 1).
      */
-    constructor(onWrite: Function0<Unit>, onScan: Function0<Unit>, events: Int) : this(onWrite, onScan, 1.toByte())
+    constructor(onWrite: Function0<Unit>, onScan: Function0<Unit>, changed: Int) : this(onWrite, onScan, 1.toByte())
 
     override operator fun invoke(composerArg: Any?, changedArg: Any?) {
         val composer = composerArg as GapComposer

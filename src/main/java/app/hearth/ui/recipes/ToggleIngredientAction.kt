@@ -11,11 +11,10 @@ internal class ToggleIngredientAction(
     private val i: Int,
 ) : () -> Unit {
     override fun invoke() {
-        val item = i
-        if (selected.contains(item)) {
-            selected.remove(item)
+        if (selected.contains(i)) {
+            selected.remove(i)
         } else {
-            selected.add(item)
+            selected.add(i)
         }
     }
 }
