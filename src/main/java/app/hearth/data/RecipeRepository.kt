@@ -14,6 +14,7 @@ import app.hearth.data.remote.str
 import app.hearth.data.remote.strings
 import app.hearth.data.remote.time
 import app.hearth.data.remote.toJson
+import app.hearth.domain.RecipeSearch.normalizeTag
 import app.hearth.recognition.RecipeScanner
 import java.net.URI
 import java.util.Base64
@@ -99,7 +100,7 @@ class RecipeRepository(val pb: PocketBase) {
         // For example, "  #Quick   Meals" becomes "quick meals"; empty results are dropped and
         // duplicates are kept once.
         val cleanTags = recipe.tags
-            .map { it.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim() }
+            .map(::normalizeTag)
             .filter { it.isNotEmpty() }
             .distinct()
         // The random boundary separates the form parts in the request body.

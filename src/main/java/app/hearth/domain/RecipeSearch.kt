@@ -20,11 +20,7 @@ object RecipeSearch {
         // dedupe per recipe.
         recipes.forEach { recipe ->
             val seen = recipe.tags
-                .map { tag ->
-                    tag.trim().lowercase()
-                        .replace(Regex("\\s+"), " ")
-                        .removePrefix("#").trim()
-                }
+                .map(::normalizeTag)
                 .distinct()  // one increment per tag per recipe
             // Because of the distinct above, a recipe tagged "Pasta" and "#pasta" adds only 1;
             // with a second recipe tagged "pasta" and "Quick", the result is [pasta, quick].
@@ -37,4 +33,11 @@ object RecipeSearch {
             .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
             .map { it.key }
     }
+
+    /**
+     * Trimmed, lowercase, runs of whitespace collapsed to one space and a
+     * leading # dropped: the canonical form of a tag.
+     */
+    fun normalizeTag(raw: String): String =
+        raw.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
 }

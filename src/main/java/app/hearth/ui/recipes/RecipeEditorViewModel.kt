@@ -16,6 +16,7 @@ import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
 import app.hearth.data.model.Ingredient
 import app.hearth.data.model.Recipe
+import app.hearth.domain.RecipeSearch.normalizeTag
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import kotlinx.coroutines.flow.SharingStarted
@@ -132,12 +133,4 @@ class RecipeEditorViewModel(
         ),
         photo,
     )
-
-    /**
-     * Trimmed, lowercase, runs of whitespace collapsed to one space and a
-     * leading # dropped: the canonical form of a tag.
-     */
-    private fun normalizeTag(raw: String): String =
-        raw.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
-
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.hearth.AppContainer
 import app.hearth.data.RecipeRepository
 import app.hearth.data.model.Ingredient
+import app.hearth.domain.RecipeSearch.normalizeTag
 import app.hearth.ui.common.HearthViewModel
 import app.hearth.ui.common.Session
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +42,7 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
      */
     val tags = all.map { list ->
         list.orEmpty().flatMap { recipe ->
-            recipe.tags.map(::normalTag)
+            recipe.tags.map(::normalizeTag)
         }.distinct().sorted()
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
@@ -52,7 +53,7 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
             val terms = q.lowercase().split(Regex("\\s+")).filter { word -> word.isNotBlank() }
             it.filter { recipe ->
                 // Tags are compared trimmed, lower-cased, with single spaces and without a leading '#'
-                val recipeTags = recipe.tags.map(::normalTag).toSet()
+                val recipeTags = recipe.tags.map(::normalizeTag).toSet()
                 // A recipe must carry every selected tag and contain each term as a substring of
                 // one field; the newline separators stop a term from matching across two fields.
                 recipeTags.containsAll(tags) &&
@@ -79,12 +80,9 @@ class RecipesViewModel(val c: AppContainer, private val session: Session) : Hear
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     fun toggleFilter(raw: String) {
-        val tag = normalTag(raw)
+        val tag = normalizeTag(raw)
         selectedTags.value = selectedTags.value.let { if (tag in it) it - tag else it + tag }
     }
-
-    /** Trimmed, lower-cased, single-spaced and without a leading '#': the form tags are compared in. */
-    private fun normalTag(tag: String) = tag.trim().lowercase().replace(Regex("\\s+"), " ").removePrefix("#").trim()
 
     val importing = MutableStateFlow(false)
     val importError = MutableStateFlow<String?>(null)
